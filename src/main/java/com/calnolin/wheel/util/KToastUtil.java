@@ -1,0 +1,71 @@
+package com.calnolin.wheel.util;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+public class KToastUtil {
+    /**
+     * Holds the most recently created toast. Each call replaces it.
+     */
+    private static Toast toast;
+
+    public static int duration = 10000;
+
+    public static void TextToast(final Context context, final CharSequence text) {
+        if (KTextUtil.isEmpty(text)) return;
+        // Toasts have to be built on the main thread, so calls from other threads are posted to
+        // the main looper.
+        if (!(Looper.myLooper() == Looper.getMainLooper())) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    toast = Toast.makeText(context, text, duration);
+                    toast.setGravity(Gravity.CENTER, 0, 0);
+                    toast.show();
+                }
+            });
+        } else {
+            toast = Toast.makeText(context, text, duration);
+            toast.setGravity(Gravity.CENTER, 0, 0);
+            toast.show();
+        }
+    }
+
+
+    //图片Toast默认纵向
+    public static void ImageToast(Context context, int drawable, CharSequence text) {
+        ImageToast(context, drawable, text, LinearLayout.VERTICAL);
+
+    }
+
+    public static void ImageToast(Context context, int drawable, CharSequence text, int layoutgravity) {
+
+        toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+
+        toast.setGravity(Gravity.CENTER, 0, 0);
+
+        // This cast relies on the default toast view being a LinearLayout.
+        LinearLayout toastView = (LinearLayout) toast.getView();
+
+        ImageView imageCodeProject = new ImageView(context);
+
+        imageCodeProject.setImageResource(drawable);
+
+        imageCodeProject.setPadding(0, 20, 0, 20);// 调节显示的边距
+
+        // VERTICAL stacks the image above the text. HORIZONTAL puts it before the text.
+        toastView.setOrientation(layoutgravity);
+
+        // Index 0 places the image ahead of the existing text view.
+        toastView.addView(imageCodeProject, 0);
+
+        toast.show();
+    }
+
+
+}
