@@ -276,7 +276,7 @@ public class ControlFragment extends BaseFragment {
                 seekBarTemperature.setProgress(upProgress);
                 airTemp = seekBarTemperature.getProgress() + "";
                 tvTemperature.setText(airTemp + "℃");
-                spUtil.saveToApp("air_temp", airTemp);
+                spUtil.saveToApp("air_temp", seekBarTemperature.getProgress());
                 // The new temperature is sent only while the air conditioner is on. Otherwise it
                 // is only stored, and the next open sends it.
                 if ((int) spUtil.getFromApp("air_state", 0) == 1) {//空调是打开时调温度
@@ -289,7 +289,7 @@ public class ControlFragment extends BaseFragment {
                 seekBarTemperature.setProgress(downProgress);
                 airTemp = seekBarTemperature.getProgress() + "";
                 tvTemperature.setText(airTemp + "℃");
-                spUtil.saveToApp("air_temp", airTemp);
+                spUtil.saveToApp("air_temp", seekBarTemperature.getProgress());
                 if ((int) spUtil.getFromApp("air_state", 0) == 1) {//空调是打开时调温度
                     openAir(airTemp + "");
                 }

@@ -40,7 +40,7 @@ import com.beltenor.base.utils.SpUtil;
 import com.beltenor.incallwatch.R;
 import com.beltenor.incallwatch.activity.CarConditionActivity;
 import com.beltenor.incallwatch.activity.CarListActivity;
-import com.beltenor.incallwatch.activity.LocationSDKActivity;
+import com.beltenor.incallwatch.activity.LocationActivity;
 import com.beltenor.incallwatch.activity.LoginActivity;
 import com.beltenor.incallwatch.activity.NewMessageActivity;
 import com.beltenor.incallwatch.util.GpsUtilNew;
@@ -170,7 +170,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 getActivity().startActivity(conditionIntent);
                 break;
             case R.id.tv_main_location:
-                Intent intent = new Intent(getContext(), LocationSDKActivity.class);
+                Intent intent = new Intent(getContext(), LocationActivity.class);
                 // Converted on each tap from the stored WGS-84 values. Index 0 is latitude and
                 // index 1 is longitude.
                 double[] doubles = GpsUtilNew.toGCJ02Point(lat, lng);

@@ -263,8 +263,9 @@ public class SendToCarFragment extends BaseFragment {
         params2.put("reserved", 1);
         params2.put("reservedGetInTheCarTime", "0");
 
-        // The car id is read from SpUtil again here rather than from the carId field.
-        WithoutPinUtil.getInstance(getActivity()).carControl(TAG, token, spUtil.getCarId(), "ReservedGetOnCar", gson.toJson(params2), new WithoutPinUtil.WithoutPinCallback() {
+        // The token and car id are read from SpUtil again here, so a retry after a token refresh
+        // sends the new token.
+        WithoutPinUtil.getInstance(getActivity()).carControl(TAG, spUtil.getToken(), spUtil.getCarId(), "ReservedGetOnCar", gson.toJson(params2), new WithoutPinUtil.WithoutPinCallback() {
             @Override
             public void onGetTask(String taskId) {
             }

@@ -1,0 +1,4 @@
+package com.beltenor.base.bean;
+
+public class AirBean {
+}
