@@ -70,7 +70,7 @@ public abstract class CloudTestCase {
         while (System.currentTimeMillis() < end) step();
     }
 
-    private static void step() {
+    static void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         try {
             Thread.sleep(20);
