@@ -81,8 +81,14 @@ public abstract class CloudTestCase {
 
     /** One call to the stand-in, as the phone app or a test makes it; returns the JSON answer. */
     protected JsonObject call(String method, String pathAndQuery) throws Exception {
+        return call(method, pathAndQuery, null);
+    }
+
+    /** The same with the gateway's token header (X-VCS-User-Access-Token), as the app sends it. */
+    protected JsonObject call(String method, String pathAndQuery, String accessToken) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(Constans.BASE_URL + pathAndQuery).openConnection();
         c.setRequestMethod(method);
+        if (accessToken != null) c.setRequestProperty("X-VCS-User-Access-Token", accessToken);
         try (InputStream in = c.getInputStream()) {
             return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
         }

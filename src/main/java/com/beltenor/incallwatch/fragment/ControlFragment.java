@@ -365,9 +365,9 @@ public class ControlFragment extends BaseFragment {
             @Override
             protected void onStart() {
                 super.onStart();
-                // The dialog is recreated if it is null, so the onError and onNext callbacks can
-                // use it.
-                if (dialog == null) {
+                // The dialog is recreated if it is null or closed (a closed LoadingDialog cannot be
+                // shown again), so the onError and onNext callbacks can use it.
+                if (dialog == null || !dialog.isShowing()) {
                     dialog = new LoadingDialog(Objects.requireNonNull(getActivity())).builder("正在执行···");
                 }
                 // Show is called only when the dialog is hidden, so a dialog still up from an
@@ -448,7 +448,7 @@ public class ControlFragment extends BaseFragment {
             @Override
             protected void onStart() {
                 super.onStart();
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     dialog = new LoadingDialog(Objects.requireNonNull(getActivity())).builder("正在执行···");
                 }
                 if (!dialog.isShowing()) {
@@ -517,7 +517,7 @@ public class ControlFragment extends BaseFragment {
             @Override
             protected void onStart() {
                 super.onStart();
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     dialog = new LoadingDialog(Objects.requireNonNull(getActivity())).builder("正在执行···");
                 }
                 if (!dialog.isShowing()) {
@@ -586,7 +586,7 @@ public class ControlFragment extends BaseFragment {
             @Override
             protected void onStart() {
                 super.onStart();
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     dialog = new LoadingDialog(Objects.requireNonNull(getActivity())).builder("正在执行···");
                 }
                 if (!dialog.isShowing()) {
@@ -655,7 +655,7 @@ public class ControlFragment extends BaseFragment {
             @Override
             protected void onStart() {
                 super.onStart();
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     dialog = new LoadingDialog(Objects.requireNonNull(getActivity())).builder("正在执行···");
                 }
                 if (!dialog.isShowing()) {
@@ -731,7 +731,7 @@ public class ControlFragment extends BaseFragment {
             @Override
             protected void onStart() {
                 super.onStart();
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     dialog = new LoadingDialog(Objects.requireNonNull(getActivity())).builder("正在执行···");
                 }
                 if (!dialog.isShowing()) {
@@ -802,7 +802,7 @@ public class ControlFragment extends BaseFragment {
             @Override
             protected void onStart() {
                 super.onStart();
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     dialog = new LoadingDialog(Objects.requireNonNull(getActivity())).builder("正在执行···");
                 }
                 if (!dialog.isShowing()) {
@@ -872,7 +872,7 @@ public class ControlFragment extends BaseFragment {
             @Override
             protected void onStart() {
                 super.onStart();
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     dialog = new LoadingDialog(Objects.requireNonNull(getActivity())).builder("正在执行···");
                 }
                 if (!dialog.isShowing()) {
@@ -941,7 +941,7 @@ public class ControlFragment extends BaseFragment {
             @Override
             protected void onStart() {
                 super.onStart();
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     dialog = new LoadingDialog(Objects.requireNonNull(getActivity())).builder("正在执行···");
                 }
                 if (!dialog.isShowing()) {
@@ -1009,7 +1009,7 @@ public class ControlFragment extends BaseFragment {
             @Override
             protected void onStart() {
                 super.onStart();
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     dialog = new LoadingDialog(Objects.requireNonNull(getActivity())).builder("正在执行···");
                 }
                 if (!dialog.isShowing()) {
@@ -1077,7 +1077,7 @@ public class ControlFragment extends BaseFragment {
             @Override
             protected void onStart() {
                 super.onStart();
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     dialog = new LoadingDialog(Objects.requireNonNull(getActivity())).builder("正在执行···");
                 }
                 if (!dialog.isShowing()) {
@@ -1145,7 +1145,7 @@ public class ControlFragment extends BaseFragment {
             @Override
             protected void onStart() {
                 super.onStart();
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     dialog = new LoadingDialog(Objects.requireNonNull(getActivity())).builder("正在执行···");
                 }
                 if (!dialog.isShowing()) {
@@ -1213,7 +1213,7 @@ public class ControlFragment extends BaseFragment {
             @Override
             protected void onStart() {
                 super.onStart();
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     dialog = new LoadingDialog(Objects.requireNonNull(getActivity())).builder("正在执行···");
                 }
                 if (!dialog.isShowing()) {
