@@ -149,7 +149,6 @@ public class FunctionActivity extends BaseActivity implements View.OnClickListen
         // call permission is needed.
         Intent intent=new Intent(Intent.ACTION_DIAL);
         intent.setData(Uri.parse("tel:"+phone));
-        startActivity(intent);
         return intent;
     }
     /**

@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 public class KToastUtil {
@@ -49,8 +50,13 @@ public class KToastUtil {
 
         toast.setGravity(Gravity.CENTER, 0, 0);
 
-        // This cast relies on the default toast view being a LinearLayout.
-        LinearLayout toastView = (LinearLayout) toast.getView();
+        // Text toasts have no view for apps targeting Android 11+ (getView() returns null), so the
+        // LinearLayout holding the text that older systems gave is built here.
+        LinearLayout toastView = new LinearLayout(context);
+        TextView textView = new TextView(context);
+        textView.setText(text);
+        toastView.addView(textView);
+        toast.setView(toastView);
 
         ImageView imageCodeProject = new ImageView(context);
 

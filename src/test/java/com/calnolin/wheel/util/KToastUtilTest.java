@@ -1,0 +1,53 @@
+package com.calnolin.wheel.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.beltenor.incallwatch.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class KToastUtilTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void textToastShowsCentredFromAnyThreadAndSkipsEmptyText() throws Exception {
+        KToastUtil.TextToast(app, "指令已发送");
+        assertEquals("指令已发送", ShadowToast.getTextOfLatestToast());
+        assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
+
+        KToastUtil.TextToast(app, "");
+        KToastUtil.TextToast(app, "null");
+        Thread worker = new Thread(() -> KToastUtil.TextToast(app, "车辆已上锁"));
+        worker.start();
+        worker.join();
+        assertEquals(1, ShadowToast.shownToastCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, ShadowToast.shownToastCount());
+        assertEquals("车辆已上锁", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void imageToastPutsTheImageAboveTheText() {
+        KToastUtil.ImageToast(app, R.mipmap.msg_new, "新消息");
+        Toast toast = ShadowToast.getLatestToast();
+        LinearLayout view = (LinearLayout) toast.getView();
+        assertEquals(LinearLayout.VERTICAL, view.getOrientation());
+        assertTrue(view.getChildAt(0) instanceof ImageView);
+        assertEquals("新消息", ((TextView) view.getChildAt(1)).getText().toString());
+    }
+}
