@@ -6,7 +6,6 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 public class KToastUtil {
@@ -50,13 +49,8 @@ public class KToastUtil {
 
         toast.setGravity(Gravity.CENTER, 0, 0);
 
-        // Text toasts have no view for apps targeting Android 11+ (getView() returns null), so the
-        // LinearLayout holding the text that older systems gave is built here.
-        LinearLayout toastView = new LinearLayout(context);
-        TextView textView = new TextView(context);
-        textView.setText(text);
-        toastView.addView(textView);
-        toast.setView(toastView);
+        // This cast relies on the default toast view being a LinearLayout.
+        LinearLayout toastView = (LinearLayout) toast.getView();
 
         ImageView imageCodeProject = new ImageView(context);
 

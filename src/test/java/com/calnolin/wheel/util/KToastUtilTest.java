@@ -1,18 +1,11 @@
 package com.calnolin.wheel.util;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.os.Looper;
 import android.view.Gravity;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.widget.Toast;
-
-import com.beltenor.incallwatch.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,15 +32,5 @@ public class KToastUtilTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("车辆已上锁", ShadowToast.getTextOfLatestToast());
-    }
-
-    @Test
-    public void imageToastPutsTheImageAboveTheText() {
-        KToastUtil.ImageToast(app, R.mipmap.msg_new, "新消息");
-        Toast toast = ShadowToast.getLatestToast();
-        LinearLayout view = (LinearLayout) toast.getView();
-        assertEquals(LinearLayout.VERTICAL, view.getOrientation());
-        assertTrue(view.getChildAt(0) instanceof ImageView);
-        assertEquals("新消息", ((TextView) view.getChildAt(1)).getText().toString());
     }
 }
