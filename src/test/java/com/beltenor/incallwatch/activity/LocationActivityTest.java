@@ -5,20 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationListener;
+import com.beltenor.incallwatch.CloudTestCase;
 import com.beltenor.incallwatch.R;
 import com.beltenor.incallwatch.util.GpsUtilNew;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -30,9 +28,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = LocationActivityTest.ListenerOfLocationClient.class)
-public class LocationActivityTest {
+public class LocationActivityTest extends CloudTestCase {
 
     /** Keeps the listener handed to AMap's location client: there is no device location here to feed it. */
     @Implements(value = AMapLocationClient.class, isInAndroidSdk = false)
@@ -52,11 +49,14 @@ public class LocationActivityTest {
 
     @Test
     public void eachFixCallsUpdateMapWithPhoneAndCar() throws Exception {
-        // u1002's car as the stand-in reports it, converted and passed as MainFragment does on a tap on the location text
+        signIn("u1002");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView location = main.findViewById(R.id.tv_main_location);
+        idleUntil(() -> ((TextView) main.findViewById(R.id.tv_title)).getText().toString().equals("沪B67890"));
+        location.performClick();
+        LocationActivity map = next(main, LocationActivity.class);
+        // u1002's car as the stand-in reports it, converted to GCJ-02 by the vehicle page
         double[] car = GpsUtilNew.toGCJ02Point(31.230416, 121.473701);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LocationActivity.class)
-                .putExtra("carLng", car[1]).putExtra("carLat", car[0]);
-        LocationActivity map = Robolectric.buildActivity(LocationActivity.class, intent).setup().get();
         WebView web = map.findViewById(R.id.webView);
         ShadowWebView page = shadowOf(web);
         assertEquals("file:///android_asset/map.html", page.getLastLoadedUrl());
