@@ -30,8 +30,8 @@ public class ZxingUtils {
         if (TextUtils.isEmpty(content)) {
             return null;
         }
-        // A negative width or height skips encoding and returns null.
-        if(widthPix>=0 && heightPix>=0) {
+        // A width or height of zero or less skips encoding and returns null.
+        if(widthPix>0 && heightPix>0) {
             try {
                 //配置参数
                 Hashtable<EncodeHintType, Object> hashMap = new Hashtable<>();

@@ -418,9 +418,11 @@ public class CarConditionActivity extends BaseActivity implements SwipeRefreshLa
                 }
                 else {
                     Log.e(TAG, "getContorlResult:1001");
-                    // A non-zero code also re-polls immediately. Only onError or a final cmdStatus
-                    // ends the loop.
-                    handler.sendEmptyMessageDelayed(MyHandler.contorl_result, 0);
+                    // A non-zero code ends polling, as onError and a final cmdStatus do.
+                    refreshLayout.setRefreshing(false);
+                    handler.removeMessages(MyHandler.contorl_result);
+                    myToast.show(baseBean.getMsg(), 3000);
+                    dialogDismiss();
                 }
             }
         });

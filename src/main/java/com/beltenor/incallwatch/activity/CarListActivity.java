@@ -180,13 +180,15 @@ public class CarListActivity extends BaseActivity {
                 mIndicatorView.onPageScrolled(i, v, i1);
             }
 
-            // The currently checked car shows the checked state. Every other car gets listeners
-            // that make it the selection.
+            // The currently checked car shows the checked state and drops the listeners another
+            // page set. Every other car gets listeners that make it the selection.
             @Override
             public void onPageSelected(int position) {
                 mIndicatorView.onPageSelected(position);
                 Log.e("isChecked", localCarInfoList.get(position).isChecked() + "");
                 if (localCarInfoList.get(position).isChecked()) {
+                    mTvCarCheck.setOnClickListener(null);
+                    mRlCarCheck.setOnClickListener(null);
                     mTvCarCheck.setClickable(false);
                     mIvCarCheck.setVisibility(View.VISIBLE);
                     mRlCarCheck.setBackgroundResource(R.drawable.bg_car_unchecked);
@@ -271,11 +273,15 @@ public class CarListActivity extends BaseActivity {
             localCarInfoList = carInfoToLocal(carInfoList);
             String checkedVin = spUtil.getCheckedVin();
             moveToFirst(localCarInfoList, checkedVin);
-            // With no cars, no detail request is sent and message 0 is never posted.
+            // With no cars, no detail request is sent, so message 0 is posted and the dialog
+            // dismissed here.
             if (!carInfoList.isEmpty()) {
                 for (CarInfo c : carInfoList) {
                     getCarDataByCarid(c);
                 }
+            } else {
+                this.handler.sendEmptyMessage(0);
+                dialogDismiss();
             }
         }
         return false;

@@ -38,9 +38,11 @@ public class ZxingUtilsTest {
     }
 
     @Test
-    public void noBitmapForEmptyTextOrNegativeSize() {
+    public void noBitmapForEmptyTextOrASizeBelowOne() {
         assertNull(ZxingUtils.createQRCodeBitmap("", 400, 400, "UTF-8", "H", "3", Color.BLACK, Color.WHITE));
         assertNull(ZxingUtils.createQRCodeBitmap(null, 400, 400, "UTF-8", "H", "3", Color.BLACK, Color.WHITE));
         assertNull(ZxingUtils.createQRCodeBitmap("x", -1, 400, "UTF-8", "H", "3", Color.BLACK, Color.WHITE));
+        assertNull(ZxingUtils.createQRCodeBitmap("x", 0, 400, "UTF-8", "H", "3", Color.BLACK, Color.WHITE)); // a view not yet measured
+        assertNull(ZxingUtils.createQRCodeBitmap("x", 400, 0, "UTF-8", "H", "3", Color.BLACK, Color.WHITE));
     }
 }

@@ -7,11 +7,18 @@ import android.widget.TextView;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.beltenor.base.utils.SpUtil;
 import com.beltenor.incallwatch.CarTestCase;
 import com.beltenor.incallwatch.R;
+import com.beltenor.stub.CloudStub;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 public class CarConditionActivityTest extends CarTestCase {
 
@@ -32,5 +39,28 @@ public class CarConditionActivityTest extends CarTestCase {
         pull(refresh);
         idleUntil(() -> !refresh.isRefreshing());
         assertEquals("车灯|OFF|车锁|OFF|车窗|ON|车门|OFF|后备箱|OFF|天窗|OFF|钥匙|正常|", texts(tiles));
+    }
+
+    @Test
+    public void pullWhoseResultQueryIsRefusedStopsWithTheAnswersMessage() throws Exception {
+        signIn("u1001");
+        SpUtil sp = SpUtil.getInstance(RuntimeEnvironment.getApplication());
+        sp.saveToApp("watch_car_id", "c2001");
+        CarConditionActivity condition = Robolectric.buildActivity(CarConditionActivity.class).setup().get();
+        View tiles = condition.findViewById(R.id.rv_car_condition);
+        idleUntil(() -> texts(tiles).length() > 0);
+
+        Field field = CloudStub.class.getDeclaredField("tasks");
+        field.setAccessible(true);
+        Map<?, ?> tasks = (Map<?, ?>) field.get(cloud);
+        SwipeRefreshLayout refresh = condition.findViewById(R.id.refresh);
+        pull(refresh);
+        for (int i = 0; i < 500; i++) { // the upload task is accepted ...
+            synchronized (cloud) { if (!tasks.isEmpty()) break; }
+            Thread.sleep(20);
+        }
+        sp.saveToApp("access_token", "at-unknown"); // ... and the sign-in lapses before the result query: code 401
+        idleUntil(() -> !refresh.isRefreshing());
+        assertEquals("登录已失效，请重新登录", toast());
     }
 }

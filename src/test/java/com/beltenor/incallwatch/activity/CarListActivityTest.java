@@ -1,6 +1,7 @@
 package com.beltenor.incallwatch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.beltenor.incallwatch.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
 public class CarListActivityTest extends CarTestCase {
@@ -53,5 +56,32 @@ public class CarListActivityTest extends CarTestCase {
         idleUntil(() -> odometer.getText().toString().equals("12876"));
         assertEquals("京A12345", ((TextView) main.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(1, ((ViewPager) main.findViewById(R.id.viewpager)).getCurrentItem());
+    }
+
+    private CarListActivity open(String userId, String checkedVin) throws Exception {
+        signIn(userId);
+        SpUtil sp = SpUtil.getInstance(RuntimeEnvironment.getApplication());
+        sp.saveToApp("watch_open_id", "open-" + userId);
+        sp.saveToApp("open-" + userId + "_check_car", checkedVin);
+        return Robolectric.buildActivity(CarListActivity.class).setup().get();
+    }
+
+    @Test
+    public void checkedCarsAreaDoesNothingAfterSwipingAwayAndBack() throws Exception {
+        CarListActivity list = open("u1001", VIN_S100);
+        idleUntil(() -> list.findViewById(R.id.iv_car_ischeck).getVisibility() == View.VISIBLE);
+        ViewPager pager = list.findViewById(R.id.viewpager_car_list);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        tap(list.getWindow().getDecorView(), "当前车辆");
+        assertFalse(list.isFinishing());
+        assertEquals(VIN_S100, SpUtil.getInstance(list).getCheckedVin());
+    }
+
+    @Test
+    public void accountWithoutCarsEndsTheLoading() throws Exception {
+        CarListActivity list = open("u1003", "");
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(list.isFinishing());
     }
 }
