@@ -24,6 +24,7 @@ public class LocationActivity extends BaseActivity{
     private double mCarLat;
     private double mCarLng;
     private boolean mFirstLocate = true;
+    private AMapLocationClient mLocationClient;
 
     @Override
     protected int getLayoutView() {
@@ -44,8 +45,11 @@ public class LocationActivity extends BaseActivity{
             @Override
             public void onPageFinished(WebView webView, String s) {
                 // Location starts only after the page has loaded, so updateMap is defined before
-                // the first fix arrives.
-                AMapLocationClient mLocationClient = new AMapLocationClient(getApplicationContext());
+                // the first fix arrives. A reload replaces the client the previous load started.
+                if (mLocationClient != null) {
+                    mLocationClient.onDestroy();
+                }
+                mLocationClient = new AMapLocationClient(getApplicationContext());
                 AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
                 mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);//可选，设置定位模式
                 mLocationOption.setGpsFirst(false);//可选，设置是否gps优先
@@ -63,6 +67,10 @@ public class LocationActivity extends BaseActivity{
                 mLocationOption.setGeoLanguage(AMapLocationClientOption.GeoLanguage.DEFAULT);//可选，设置逆地理信息的语言
                 mLocationClient.setLocationOption(mLocationOption);
                 mLocationClient.setLocationListener(aMapLocation -> {
+                    // A failed attempt (no permission, no network) carries no position.
+                    if (aMapLocation.getErrorCode() != 0) {
+                        return;
+                    }
                     double longitude = aMapLocation.getLongitude();
                     double latitude = aMapLocation.getLatitude();
                     Log.i("TAG", "onLocationChanged: " + longitude + ", " + latitude);
@@ -85,6 +93,14 @@ public class LocationActivity extends BaseActivity{
     @Override
     protected void initData() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
+        super.onDestroy();
     }
 
     private void updateMap(double currentLng, double currentLat, boolean firstLocate) {

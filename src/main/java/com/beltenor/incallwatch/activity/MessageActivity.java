@@ -87,9 +87,13 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         switch (v.getId()) {
             case R.id.tv_clear_all:
                 // This clears only the local lists and views, and no request is sent. Both lists
-                // are assigned only when their responses arrive.
-                flameoutList.clear();
-                securitytList.clear();
+                // are assigned only when their responses arrive, so either may still be null.
+                if (flameoutList != null) {
+                    flameoutList.clear();
+                }
+                if (securitytList != null) {
+                    securitytList.clear();
+                }
                 tvNoFlameout.setVisibility(View.VISIBLE);
                 llFlameoutMsg.setVisibility(View.GONE);
                 tvNoSecurity.setVisibility(View.VISIBLE);
@@ -363,7 +367,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
                     // This replaces flameoutList with the response content but leaves the
                     // displayed summaries unchanged.
                     flameoutList = messageBean.getContent();
-                    Log.i(TAG, "getUserMessage:" + flameoutList.size());
+                    Log.i(TAG, "getUserMessage:" + (flameoutList == null ? 0 : flameoutList.size()));
                 }
                 dialogDismiss();
             }

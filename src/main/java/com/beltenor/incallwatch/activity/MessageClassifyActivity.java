@@ -143,7 +143,7 @@ public class MessageClassifyActivity extends BaseActivity implements View.OnClic
                 if (baseBean.getCode() == 0 && baseBean.isSuccess()) {
                     MessageBean messageBean = gson.fromJson(toJson, MessageBean.class);
                     msgList = messageBean.getContent();
-                    Log.i(TAG, "getUserMessage:" + msgList.size());
+                    Log.i(TAG, "getUserMessage:" + (msgList == null ? 0 : msgList.size()));
                     showMsg();
                 }
                 dialogDismiss();
@@ -191,7 +191,7 @@ public class MessageClassifyActivity extends BaseActivity implements View.OnClic
                 if (baseBean.getCode() == 0 && baseBean.isSuccess()) {
                     MessageBean messageBean = gson.fromJson(toJson, MessageBean.class);
                     msgList = messageBean.getContent();
-                    Log.i(TAG, "getUserMessage:" + msgList.size());
+                    Log.i(TAG, "getUserMessage:" + (msgList == null ? 0 : msgList.size()));
                     showMsg();
                 }
                 dialogDismiss();

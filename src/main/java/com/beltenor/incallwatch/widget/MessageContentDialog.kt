@@ -15,17 +15,20 @@ class MessageContentDialog: DialogFragment() {
     private var resId = R.mipmap.icon_message_frame_out_read;
 
     /**
-     * Call this before the dialog is created. The fields are read only in onCreateDialog.
+     * Call this before the dialog is shown. The values are kept in the arguments, so a dialog the
+     * system recreates shows them too; they are read only in onCreateDialog.
      */
     fun setContent(content: String, time: String, iconRes: Int = R.mipmap.icon_message_frame_out_read) {
         this.content = content;
         this.time = time;
         this.resId = iconRes;
+        arguments = Bundle().apply { putString("content", content); putString("time", time); putInt("resId", iconRes) }
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // activity is null when the fragment is not attached, so building the dialog fails early.
         val context = activity ?: throw IllegalStateException("Activity cannot be null")
+        arguments?.let { content = it.getString("content", content); time = it.getString("time", time); resId = it.getInt("resId", resId) }
         val dialog = Dialog(context, R.style.CustomDialog)
         dialog.setContentView(R.layout.dialog_message_content)
         dialog.setCanceledOnTouchOutside(true)

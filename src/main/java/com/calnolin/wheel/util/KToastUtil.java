@@ -14,7 +14,7 @@ public class KToastUtil {
      */
     private static Toast toast;
 
-    public static int duration = 10000;
+    public static int duration = Toast.LENGTH_LONG;
 
     public static void TextToast(final Context context, final CharSequence text) {
         if (KTextUtil.isEmpty(text)) return;
@@ -49,8 +49,13 @@ public class KToastUtil {
 
         toast.setGravity(Gravity.CENTER, 0, 0);
 
-        // This cast relies on the default toast view being a LinearLayout.
+        // This cast relies on the default toast view being a LinearLayout. Where the platform
+        // gives text toasts no view, the toast shows its text alone.
         LinearLayout toastView = (LinearLayout) toast.getView();
+        if (toastView == null) {
+            toast.show();
+            return;
+        }
 
         ImageView imageCodeProject = new ImageView(context);
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.beltenor.incallwatch.util.GpsUtilNew;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -31,14 +33,20 @@ import java.util.List;
 @Config(shadows = LocationActivityTest.ListenerOfLocationClient.class)
 public class LocationActivityTest extends CloudTestCase {
 
-    /** Keeps the listener handed to AMap's location client: there is no device location here to feed it. */
+    /** Keeps the listeners handed to AMap's live location clients: there is no device location here to feed them. */
     @Implements(value = AMapLocationClient.class, isInAndroidSdk = false)
     public static class ListenerOfLocationClient {
         static final List<AMapLocationListener> listeners = new ArrayList<>();
+        private AMapLocationListener listener;
 
         @Implementation
         protected void setLocationListener(AMapLocationListener listener) {
-            listeners.add(listener);
+            listeners.add(this.listener = listener);
+        }
+
+        @Implementation
+        protected void onDestroy() {
+            listeners.remove(listener);
         }
 
         @Resetter
@@ -54,7 +62,10 @@ public class LocationActivityTest extends CloudTestCase {
         TextView location = main.findViewById(R.id.tv_main_location);
         idleUntil(() -> ((TextView) main.findViewById(R.id.tv_title)).getText().toString().equals("沪B67890"));
         location.performClick();
-        LocationActivity map = next(main, LocationActivity.class);
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(LocationActivity.class.getName(), started.getComponent().getClassName());
+        ActivityController<LocationActivity> screen = Robolectric.buildActivity(LocationActivity.class, started).setup();
+        LocationActivity map = screen.get();
         // u1002's car as the stand-in reports it, converted to GCJ-02 by the vehicle page
         double[] car = GpsUtilNew.toGCJ02Point(31.230416, 121.473701);
         WebView web = map.findViewById(R.id.webView);
@@ -69,6 +80,10 @@ public class LocationActivityTest extends CloudTestCase {
         page.getWebViewClient().onPageFinished(web, "file:///android_asset/map.html");
         assertEquals(1, ListenerOfLocationClient.listeners.size());
         AMapLocationListener listener = ListenerOfLocationClient.listeners.get(0);
+        AMapLocation failed = new AMapLocation("lbs");
+        failed.setErrorCode(AMapLocation.ERROR_CODE_FAILURE_LOCATION_PERMISSION);
+        listener.onLocationChanged(failed); // no position: the map is left as it is
+        assertEquals("file:///android_asset/map.html", page.getLastLoadedUrl());
         AMapLocation fix = new AMapLocation("lbs");
         fix.setLongitude(121.48);
         fix.setLatitude(31.22);
@@ -78,5 +93,10 @@ public class LocationActivityTest extends CloudTestCase {
         fix.setLongitude(121.5);
         listener.onLocationChanged(fix);
         assertEquals("javascript:updateMap('121.5','31.22" + carArgs + "false')", page.getLastLoadedUrl());
+
+        page.getWebViewClient().onPageFinished(web, "file:///android_asset/map.html"); // a reload
+        assertEquals(1, ListenerOfLocationClient.listeners.size());
+        screen.destroy();
+        assertTrue(ListenerOfLocationClient.listeners.isEmpty()); // leaving the map stops locating
     }
 }

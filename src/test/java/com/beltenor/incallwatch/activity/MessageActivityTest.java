@@ -9,11 +9,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beltenor.base.utils.SpUtil;
 import com.beltenor.incallwatch.CloudTestCase;
 import com.beltenor.incallwatch.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class MessageActivityTest extends CloudTestCase {
@@ -66,6 +68,16 @@ public class MessageActivityTest extends CloudTestCase {
         MessageClassifyActivity security = next(a, MessageClassifyActivity.class);
         assertEquals("安防消息", text(security, R.id.tv_title));
         assertEquals("车辆异动提醒*|车门未锁提醒|", rows(security));
+    }
+
+    @Test
+    public void clearAfterRefusedListsShowsNoMessages() throws Exception {
+        signIn("u1001");
+        SpUtil.getInstance(RuntimeEnvironment.getApplication()).saveToApp("access_token", "at-unknown");
+        MessageActivity a = Robolectric.buildActivity(MessageActivity.class).setup().get();
+        loaded(); // the gateway refused both lists
+        a.findViewById(R.id.tv_clear_all).performClick();
+        assertEquals(true, shown(a, R.id.tv_no_flameout_meg) && shown(a, R.id.tv_no_security_meg));
     }
 
     @Test

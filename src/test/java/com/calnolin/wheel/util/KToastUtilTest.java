@@ -33,4 +33,10 @@ public class KToastUtilTest {
         assertEquals(2, ShadowToast.shownToastCount());
         assertEquals("车辆已上锁", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void imageToastShowsItsTextWhereTheToastHasNoView() {
+        KToastUtil.ImageToast(app, android.R.drawable.ic_dialog_info, "车门已解锁");
+        assertEquals("车门已解锁", ShadowToast.getTextOfLatestToast());
+    }
 }
