@@ -164,6 +164,8 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 break;
 
             case R.id.iv_main_car_img:
+                // Nothing to show until the car info has arrived.
+                if (carInfo == null) break;
                 Intent conditionIntent = new Intent();
                 conditionIntent.putExtra("carplatnumber", carInfo.getPlateNumber());
                 conditionIntent.setClass(Objects.requireNonNull(getActivity()), CarConditionActivity.class);
@@ -231,8 +233,8 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
             Log.e("setcarinfo", lastUpdatedTime);
             // Fractional seconds are cut at the first ".", so "12:30:45.123" shows as "12:30:45".
-            // The value must contain a "."; otherwise indexOf returns -1 and substring throws.
-            tvRefreshTime.setText(lastUpdatedTime.substring(0, lastUpdatedTime.indexOf(".")));
+            // A value without a "." is shown whole.
+            tvRefreshTime.setText(lastUpdatedTime.replaceFirst("\\..*", ""));
         }
 
         tvContinue.setText("" + (int) carData.getTotalOdometer());
@@ -408,6 +410,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                     } else if (value.getStatusCode() == 46000) {
                         //异地登录
                         myToast.show("该账户在其他设备登录，请退出后重新登录！", 2000);
+                        dialogDismiss();
                     } else {
                         Log.e(TAG, value.getMessage());
                         myToast.show(value.getMessage(), 2000);
@@ -578,15 +581,10 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (value.getCode() == 0 && value.isSuccess()) {
                     MessageBean messageBean = gson.fromJson(json, MessageBean.class);
                     messageList = messageBean.getContent();
-                    Log.i(TAG, "getUserMessage:" + messageList.size());
-                    // Security messages are fetched only when control messages exist or the
-                    // control query failed.
-                    if (messageList != null && messageList.size() != 0) {
-                        getSecurityMessage();
-                    }
-                } else {
-                    getSecurityMessage();
+                    Log.i(TAG, "getUserMessage:" + (messageList == null ? 0 : messageList.size()));
                 }
+                // Security messages are fetched whether or not control messages exist.
+                getSecurityMessage();
             }
         });
     }
@@ -627,15 +625,11 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 if (value.getCode() == 0 && value.isSuccess()) {
                     MessageBean messageBean = gson.fromJson(json, MessageBean.class);
                     securitytList = messageBean.getContent();
-                    Log.i(TAG, "getUserMessage:" + securitytList.size());
-                    // The unread check runs only when security messages exist or this query
-                    // failed.
-                    if (securitytList != null && securitytList.size() != 0) {
-                        showMessageInfo();
-                    }
-                } else {
-                    showMessageInfo();
+                    Log.i(TAG, "getUserMessage:" + (securitytList == null ? 0 : securitytList.size()));
                 }
+                // The unread check covers the control messages too, whether or not security
+                // messages exist.
+                showMessageInfo();
             }
         });
     }
@@ -799,11 +793,13 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         myToast.show(cData.getMsg(), 3000);
                     }
                 } else {
-                    // A non-zero code is treated as "not ready yet": the dialog is closed and
-                    // polling continues.
-                    dialogDismiss();
+                    // A non-zero code (such as an expired token) ends polling, as a failed
+                    // command does.
                     Log.e(TAG, "getContorlResult:" + 1001);
-                    handler.sendEmptyMessageDelayed(1001, 0);
+                    handler.removeMessages(1001);
+                    refreshLayout.setRefreshing(false);
+                    dialogDismiss();
+                    myToast.show(value.getMsg(), 3000);
                 }
             }
         });

@@ -388,7 +388,7 @@ class NewControlFragment : BaseFragment() {
                 controlTask = taskName
                 handler?.sendEmptyMessageDelayed(1001, 0)
             } else {
-                MyToast(requireActivity()).builder(baseBean.msg).show(3000)
+                MyToast(activity ?: return).builder(baseBean.msg).show(3000)
                 if (dialog?.isShowing == true) {
                     dialog?.dismiss()
                 }
@@ -411,9 +411,9 @@ class NewControlFragment : BaseFragment() {
         }
 
         /**
-         * Drives the polling loop. "initialized" or "running", or a non-zero code, queries again
-         * immediately with no delay. "completed" or any other status ends the loop and lets new
-         * commands through.
+         * Drives the polling loop. "initialized" or "running" queries again immediately with no
+         * delay. "completed", any other status or a non-zero code ends the loop and lets new
+         * commands through. An answer arriving after the fragment left its activity shows no toast.
          */
         override fun onNext(baseBean: BaseBean<*>) {
             Log.i(TAG, "getControlResult:" + gson.toJson(baseBean))
@@ -445,7 +445,7 @@ class NewControlFragment : BaseFragment() {
                     if (resultBean.getMsg() == "") {
                         msg = "未知结果，请稍后重试"
                     }
-                    MyToast(requireActivity()).builder(msg).show(1500)
+                    MyToast(activity ?: return).builder(msg).show(1500)
                 } else {
                     handler?.removeMessages(1001)
                     isRunControl = true
@@ -453,11 +453,16 @@ class NewControlFragment : BaseFragment() {
                         dialog?.dismiss()
                     }
                     //失败
-                    MyToast(requireActivity()).builder(resultBean.getMsg()).show(3000)
+                    MyToast(activity ?: return).builder(resultBean.getMsg()).show(3000)
                 }
             } else {
                 Log.e(TAG, "getControlResult:1001")
-                handler?.sendEmptyMessageDelayed(1001, 0)
+                handler?.removeMessages(1001)
+                isRunControl = true
+                if (dialog?.isShowing == true) {
+                    dialog?.dismiss()
+                }
+                MyToast(activity ?: return).builder(baseBean.msg).show(3000)
             }
         }
 
@@ -470,6 +475,16 @@ class NewControlFragment : BaseFragment() {
     fun getControlResult() {
         isRunControl = false
         mViewModel.getControlResult(taskID, ControlResultListener())
+    }
+
+    /**
+     * Queued polls are dropped when the fragment is destroyed, and with no handler left an answer
+     * still on its way queues none.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        handler?.removeCallbacksAndMessages(null)
+        handler = null
     }
 
     /**
@@ -501,7 +516,7 @@ class NewControlFragment : BaseFragment() {
             }
             "control_op_air_condition_open" -> {
                 //打开空调
-                mViewModel.openAir(spUtil.getFromApp("air_temp", 0)?.toString(), ControlListener())
+                mViewModel.openAir(spUtil.getFromApp("air_temp", 22)?.toString(), ControlListener())
             }
             "control_op_air_condition_close" -> {
                 //关闭空调

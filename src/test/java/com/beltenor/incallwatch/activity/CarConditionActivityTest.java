@@ -1,6 +1,8 @@
 package com.beltenor.incallwatch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -11,6 +13,7 @@ import com.beltenor.incallwatch.CarTestCase;
 import com.beltenor.incallwatch.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
 public class CarConditionActivityTest extends CarTestCase {
@@ -32,5 +35,15 @@ public class CarConditionActivityTest extends CarTestCase {
         pull(refresh);
         idleUntil(() -> !refresh.isRefreshing());
         assertEquals("车灯|OFF|车锁|OFF|车窗|ON|车门|OFF|后备箱|OFF|天窗|OFF|钥匙|正常|", texts(tiles));
+    }
+
+    @Test
+    public void carImageDoesNothingBeforeTheCarIsKnown() throws Exception {
+        signIn("u1002");
+        synchronized (cloud) { // the cloud answers nothing while its lock is held
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.iv_main_car_img).performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
     }
 }

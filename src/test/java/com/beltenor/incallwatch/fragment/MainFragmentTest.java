@@ -22,12 +22,25 @@ import com.heytap.wearable.support.widget.HeyDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Map;
 
 public class MainFragmentTest extends CarTestCase {
 
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    /** A private field of the stand-in (or of one of its cars), to change what it answers. */
+    @SuppressWarnings("unchecked")
+    private static <T> T state(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(owner);
     }
 
     @Test
@@ -99,5 +112,45 @@ public class MainFragmentTest extends CarTestCase {
         assertEquals("type_login", login.getStringExtra("type"));
         assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aRefusedResultQueryEndsTheRefreshWithItsMessage() throws Exception {
+        MainActivity main = openMain(VIN_S203);
+        SwipeRefreshLayout refresh = main.findViewById(R.id.refresh);
+        pull(refresh); // the command is sent with the valid token
+        SpUtil.getInstance(main).saveToApp("access_token", "expired"); // the result queries are refused
+        idleUntil(() -> !refresh.isRefreshing());
+        assertEquals("登录已失效，请重新登录", toast());
+    }
+
+    @Test
+    public void aTimeWithoutFractionIsShownWhole() throws Exception {
+        Map<String, Object> cars = state(cloud, "cars");
+        Map<String, Object> cond = state(cars.get("c2001"), "cond");
+        cond.put("lastUpdatedTime", "2024-05-01 08:30:00");
+        MainActivity main = openMain(VIN_S203);
+        assertEquals("2024-05-01 08:30:00", text(main, R.id.tv_refresh_time));
+    }
+
+    @Test
+    public void unreadMessagesOfEitherKindShowTheNewMessageIcon() throws Exception {
+        List<Map<String, Object>> messages = state(cloud, "messages");
+        List<Map<String, Object>> all = List.copyOf(messages);
+        messages.removeIf(m -> m.get("trunk").equals("SECURITY"));
+        openMain(VIN_S203); // waits for the icon: an unread control message, no security messages
+        messages.clear();
+        all.stream().filter(m -> m.get("trunk").equals("SECURITY")).forEach(messages::add);
+        openMain(VIN_S203); // an unread security message, no control messages
+    }
+
+    @Test
+    public void signedInElsewhereClosesTheLoadingDialog() throws Exception {
+        // A token that a sign-in on another device replaced: the account API answers 46000.
+        SpUtil.getInstance(RuntimeEnvironment.getApplication()).saveToApp("access_token", "replaced");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> "该账户在其他设备登录，请退出后重新登录！".equals(toast()));
+        for (Dialog d : ShadowDialog.getShownDialogs())
+            assertFalse(d.findViewById(R.id.dialog_loading_img) != null && d.isShowing());
     }
 }

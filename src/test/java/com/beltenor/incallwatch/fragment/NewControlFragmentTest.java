@@ -1,7 +1,6 @@
 package com.beltenor.incallwatch.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,9 @@ import com.beltenor.incallwatch.activity.MainActivity;
 import com.beltenor.stub.CloudStub;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public class NewControlFragmentTest extends CarTestCase {
 
@@ -62,7 +64,10 @@ public class NewControlFragmentTest extends CarTestCase {
         for (String[] c : commands) {
             assertEquals(c[1], c[2], send(page, c[0], c[1]));
             if (c[3] != null) assertEquals(c[1], c[4], condition("c2001").get(c[3]).getAsString());
-            if (c[1].equals("打开空调")) assertTrue(texts(page).contains("设置温度")); // the air is on
+            if (c[1].equals("打开空调")) { // the air is on, at the 22 its panel shows with nothing saved
+                assertTrue(texts(page).contains("设置温度"));
+                assertEquals(22, condition("c2001").get("airConditioningSetTemperature").getAsInt());
+            }
         }
         assertTrue(texts(page).contains("打开空调"));
     }
@@ -103,20 +108,60 @@ public class NewControlFragmentTest extends CarTestCase {
         tap(page, "车门");
         idleFor(200);
         tap(page, "上锁车门");
-        long end = System.currentTimeMillis() + 5000; // until an answer waits on the main looper
-        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(5);
-        int port = cloud.port();
-        cloud.stop();
-        cloud = new CloudStub(port).start(); // a restarted cloud knows neither the token nor the task
+        waitForAnswer();
+        restartCloud(); // knows neither the token nor the task
+        synchronized (cloud) { // the cloud answers nothing while its lock is held
+            shadowOf(Looper.getMainLooper()).idle(); // the answer starts polling; the query waits
+            tap(page, "解锁车门");
+            assertEquals("上一条指令未执行完成，请稍后再试", toast());
+        }
+        idleUntil(() -> "登录已失效，请重新登录".equals(toast())); // a non-zero code (401) ends polling
 
-        idleFor(1000); // non-zero codes (401): the app polls on
-        assertNull(toast());
+        signIn("u1001");
         tap(page, "解锁车门");
-        assertEquals("上一条指令未执行完成，请稍后再试", toast());
-
+        waitForAnswer();
+        restartCloud();
         signIn("u1001"); // a token the cloud knows: the unknown task answers "failed"
         idleUntil(() -> "指令不存在".equals(toast()));
         assertEquals("解锁车门成功", send(page, "车门", "解锁车门")); // running, completed; commands run again
         assertEquals(0, condition("c2001").get("driverDoorLock").getAsInt());
+    }
+
+    @Test
+    public void leavingThePageWhilePollingStopsIt() throws Exception {
+        signIn("u1001");
+        SpUtil sp = SpUtil.getInstance(RuntimeEnvironment.getApplication());
+        sp.saveToApp("watch_open_id", "open-u1001");
+        sp.saveToApp("open-u1001_check_car", VIN_S203);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        idleUntil(() -> image(main.get().findViewById(R.id.iv_msg)) == R.mipmap.msg_new); // as openMain
+        ((ViewPager) main.get().findViewById(R.id.viewpager)).setCurrentItem(0);
+        idleFor(200);
+        View page = main.get().findViewById(R.id.control_panel);
+        tap(page, "车门");
+        idleFor(200);
+        synchronized (cloud) { // the cloud answers nothing while its lock is held
+            tap(page, "解锁车门");
+        }
+        waitForAnswer();
+        synchronized (cloud) {
+            shadowOf(Looper.getMainLooper()).idle(); // the answer starts polling; the query waits
+            main.pause().stop().destroy();
+        }
+        idleFor(1000);
+        // The stand-in carries a command out at its second result query: there was none.
+        assertEquals(1, condition("c2001").get("driverDoorLock").getAsInt());
+    }
+
+    /** Waits until an answer of the cloud waits on the main looper. */
+    private static void waitForAnswer() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) Thread.sleep(5);
+    }
+
+    private void restartCloud() {
+        int port = cloud.port();
+        cloud.stop();
+        cloud = new CloudStub(port).start();
     }
 }
