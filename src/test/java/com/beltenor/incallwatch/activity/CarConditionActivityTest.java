@@ -1,6 +1,8 @@
 package com.beltenor.incallwatch.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.TextView;
@@ -62,5 +64,15 @@ public class CarConditionActivityTest extends CarTestCase {
         sp.saveToApp("access_token", "at-unknown"); // ... and the sign-in lapses before the result query: code 401
         idleUntil(() -> !refresh.isRefreshing());
         assertEquals("登录已失效，请重新登录", toast());
+    }
+
+    @Test
+    public void carImageDoesNothingBeforeTheCarIsKnown() throws Exception {
+        signIn("u1002");
+        synchronized (cloud) { // the cloud answers nothing while its lock is held
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(R.id.iv_main_car_img).performClick();
+            assertNull(shadowOf(main).getNextStartedActivity());
+        }
     }
 }
