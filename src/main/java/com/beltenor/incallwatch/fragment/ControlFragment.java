@@ -1350,9 +1350,13 @@ public class ControlFragment extends BaseFragment {
                     }
                 } else {
                     Log.e(TAG, "getContorlResult:1001");
-                    // A non-zero code is treated like a pending status, so polling continues. Only
-                    // a transport error or a final status stops it.
-                    handler.sendEmptyMessageDelayed(1001, 0);
+                    // A non-zero code (e.g. an expired token or an unknown task) ends polling like
+                    // a failed status does.
+                    handler.removeMessages(1001);
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    new MyToast(Objects.requireNonNull(getActivity())).builder(baseBean.getMsg()).show(5 * 1000);
                 }
             }
         });
@@ -1372,13 +1376,18 @@ public class ControlFragment extends BaseFragment {
             // After the panel lays out, the scroll view moves 250 px if its button ends within 100
             // px of the screen bottom. For example, with heightPixels 1920 and a button bottom of
             // 1850 the gap is 70 px, so it scrolls.
-            v.addOnLayoutChangeListener((v1, left, top, right, bottom, oldLeft, oldTop, oldRight, oldBottom) -> {
-                int heightPixels = getResources().getDisplayMetrics().heightPixels;
-                Rect rectangle = new Rect();
-                btn.getGlobalVisibleRect(rectangle);
-                // 按钮靠近屏幕底部时向下滚动
-                if (heightPixels - rectangle.bottom < 100) {
-                    scrollView.smoothScrollBy(0, 250);
+            v.addOnLayoutChangeListener(new View.OnLayoutChangeListener() {
+                @Override
+                public void onLayoutChange(View v1, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                    // Runs once per opening: it removes itself, so listeners do not pile up.
+                    v1.removeOnLayoutChangeListener(this);
+                    int heightPixels = getResources().getDisplayMetrics().heightPixels;
+                    Rect rectangle = new Rect();
+                    btn.getGlobalVisibleRect(rectangle);
+                    // 按钮靠近屏幕底部时向下滚动
+                    if (heightPixels - rectangle.bottom < 100) {
+                        scrollView.smoothScrollBy(0, 250);
+                    }
                 }
             });
         }

@@ -52,7 +52,7 @@ public class SendToCarFragment extends BaseFragment {
 
     private String sendHomeLat, sendHomeLng;
     private String sendCompanyLat, sendCompanyLng;
-    private String sendAddress;
+    private String sendAddress, sendCompanyAddress;
     private String token, refreshToken;
     private String carId;
 
@@ -129,8 +129,8 @@ public class SendToCarFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // This drops only the messages queued so far. Callbacks that arrive later can still post
-        // new ones.
+        // This drops the messages queued so far. Messages that callbacks post later are dropped by
+        // the handler once the fragment is gone or detached.
         handler.removeCallbacksAndMessages(null);
     }
 
@@ -199,11 +199,10 @@ public class SendToCarFragment extends BaseFragment {
                             sendHomeLng = dataJson.optString("longitude");
                             Log.e(TAG, "getHomeAddress,latitude：" + sendHomeLat + ",longitude:" + sendHomeLng);
                             // getString throws if "addressName" or "address" is absent. The catch
-                            // then skips the company lookup as well.
+                            // then still goes on to the company lookup.
                             String addressBig = dataJson.getString("addressName");
                             String addressDetail = dataJson.getString("address");
-                            // Both lookups write sendAddress, and the company lookup runs second,
-                            // so after the chain it holds the company text.
+                            // The home text; the company lookup keeps its own in sendCompanyAddress.
                             sendAddress = addressBig + addressDetail;
                         }
 
@@ -211,6 +210,7 @@ public class SendToCarFragment extends BaseFragment {
                     getCompanyAddress();
                 } catch (JSONException e) {
                     Log.e(TAG, "getHomeAddress.error:" + e.getMessage());
+                    getCompanyAddress();
                 }
             }
         });
@@ -236,7 +236,7 @@ public class SendToCarFragment extends BaseFragment {
                             Log.e(TAG, "getCompanyAddress,latitude：" + sendCompanyLat + ",longitude:" + sendCompanyLng);
                             String addressBig = dataJson.getString("addressName");
                             String addressDetail = dataJson.getString("address");
-                            sendAddress = addressBig + addressDetail;
+                            sendCompanyAddress = addressBig + addressDetail;
                         }
 
                     }
@@ -244,6 +244,7 @@ public class SendToCarFragment extends BaseFragment {
                     handler.sendEmptyMessage(1);
                 } catch (JSONException e) {
                     Log.e(TAG, "getHomeAddress.error:" + e.getMessage());
+                    handler.sendEmptyMessage(1);
                 }
             }
         });
@@ -256,10 +257,10 @@ public class SendToCarFragment extends BaseFragment {
     private void sendToCar(boolean isHome) {
         Map<String, Object> params2 = new HashMap<>();
         params2.put("latitude", isHome ? sendHomeLat : sendCompanyLat);
-        params2.put("longitude", isHome ? sendHomeLng : sendCompanyLng + "");
+        params2.put("longitude", isHome ? sendHomeLng : sendCompanyLng);
         params2.put("cmd", "ReservedGetOnCar");
         params2.put("engineStartTime", "30");
-        params2.put("reservedAddress", sendAddress);
+        params2.put("reservedAddress", isHome ? sendAddress : sendCompanyAddress);
         params2.put("reserved", 1);
         params2.put("reservedGetInTheCarTime", "0");
 
@@ -279,18 +280,20 @@ public class SendToCarFragment extends BaseFragment {
             public void onSuccess() {
                 isRunning = false;
                 handler.sendEmptyMessage(2);
-                new MyToast(Objects.requireNonNull(getActivity())).builder("发送成功！").show(1000);
+                // No toast once the user has left and the fragment is detached.
+                if (getActivity() != null) new MyToast(getActivity()).builder("发送成功！").show(1000);
             }
 
             @Override
             public void onFailure(String code, String err) {
                 // Error code "2" whose message contains "token" starts a token refresh. On success
                 // the refresh posts message 3, which repeats this call with the same target.
-                if (code.equals("2") && err.contains("token")) {
+                // A detached fragment neither refreshes nor shows a toast.
+                if (code.equals("2") && err.contains("token") && getActivity() != null) {
                     refreshAppToken(isHome);
                 } else {
                     isRunning = false;
-                    new MyToast(Objects.requireNonNull(getActivity())).builder(err + "").show(1500);
+                    if (getActivity() != null) new MyToast(getActivity()).builder(err + "").show(1500);
                 }
 
                 // Runs on both paths, so the spinner stops even when a retry will follow.
@@ -301,7 +304,7 @@ public class SendToCarFragment extends BaseFragment {
             public void onSystemError(String err) {
                 isRunning = false;
                 handler.sendEmptyMessage(2);
-                new MyToast(Objects.requireNonNull(getActivity())).builder(err + "").show(1500);
+                if (getActivity() != null) new MyToast(getActivity()).builder(err + "").show(1500);
             }
         });
     }
@@ -384,6 +387,7 @@ public class SendToCarFragment extends BaseFragment {
             @Override
             public void onFailure(String msg) {
                 //刷新失败
+                if (getActivity() == null) return;
                 HeyDialog.HeyBuilder heyBuilder = new HeyDialog.HeyBuilder(getActivity());
                 heyBuilder.setContentViewStyle(1)
                         .setMessage("登录信息已失效，请重新登录。")
@@ -428,6 +432,8 @@ public class SendToCarFragment extends BaseFragment {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             SendToCarFragment theFragment = mWeakReference.get();
+            // A message that arrives after the fragment is gone or detached does nothing.
+            if (theFragment == null || theFragment.getActivity() == null) return;
             switch (msg.what) {
                 case 0:
                     theFragment.setNoHome();

@@ -78,6 +78,13 @@ public class ControlFragmentTest extends CloudTestCase {
 
         sp.saveToApp("watch_car_id", "c9999"); // a car the cloud does not know: refused
         runs(R.id.img_close_window, "车辆不存在");
+
+        sp.saveToApp("watch_car_id", "c2001");
+        tap(R.id.img_open_window);
+        sp.saveToApp("access_token", "at-expired"); // the command went out; its result queries are refused
+        idleUntil(() -> toast().equals("登录已失效，请重新登录"));
+        assertEquals(false, ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d.isShowing() && texts(d.getWindow().getDecorView()).contains("正在执行")));
     }
 
     @Test

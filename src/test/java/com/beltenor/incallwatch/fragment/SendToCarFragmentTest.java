@@ -19,11 +19,16 @@ import com.beltenor.base.utils.SpUtil;
 import com.beltenor.incallwatch.CloudTestCase;
 import com.beltenor.incallwatch.R;
 import com.beltenor.incallwatch.activity.LoginActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 
 public class SendToCarFragmentTest extends CloudTestCase {
     private SpUtil sp;
@@ -78,6 +83,52 @@ public class SendToCarFragmentTest extends CloudTestCase {
         assertNotNull(home.getAnimation());
         idleUntil(() -> dialogText().equals("发送成功！|"));
         assertNull(home.getAnimation());
+    }
+
+    /** A private field of the object (the fragment's lookups and the stand-in's commands keep their state there). */
+    private static Object field(Object of, String name) {
+        try {
+            Field f = of.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(of);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The one command the stand-in received. */
+    private Object command() {
+        return ((Map<?, ?>) field(cloud, "tasks")).values().iterator().next();
+    }
+
+    @Test
+    public void homeCarriesTheHomeAddressAfterTheLookups() throws Exception {
+        host("u1001", "c2001", true); // u1001 has a home and a company address
+        fragment.getAddress();
+        idleUntil(() -> field(fragment, "sendCompanyLat") != null);
+        tap(R.id.ll_send_to_car_home);
+        idleUntil(() -> dialogText().equals("发送成功！|"));
+        JsonObject args = JsonParser.parseString((String) field(command(), "args")).getAsJsonObject();
+        assertEquals("北京市东城区东长安街1号", args.get("reservedAddress").getAsString());
+        assertEquals("39.908722", args.get("latitude").getAsString());
+    }
+
+    @Test
+    public void answersAfterLeavingTheScreenCrashNothing() throws Exception {
+        host("u1002", "c3001", true); // no company address: the lookups end in a dialog
+        Throwable[] crash = {null};
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> crash[0] = e);
+        try {
+            fragment.getAddress();
+            tap(R.id.ll_send_to_car_home);
+            host.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+            idleFor(3000);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(null);
+        }
+        assertTrue((int) field(command(), "polls") >= 2); // the command did complete
+        assertNull(crash[0]);
+        assertEquals("", dialogText());
     }
 
     @Test
