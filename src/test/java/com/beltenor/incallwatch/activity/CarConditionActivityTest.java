@@ -12,14 +12,12 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.beltenor.base.utils.SpUtil;
 import com.beltenor.incallwatch.CarTestCase;
 import com.beltenor.incallwatch.R;
-import com.beltenor.stub.CloudStub;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 public class CarConditionActivityTest extends CarTestCase {
@@ -52,9 +50,7 @@ public class CarConditionActivityTest extends CarTestCase {
         View tiles = condition.findViewById(R.id.rv_car_condition);
         idleUntil(() -> texts(tiles).length() > 0);
 
-        Field field = CloudStub.class.getDeclaredField("tasks");
-        field.setAccessible(true);
-        Map<?, ?> tasks = (Map<?, ?>) field.get(cloud);
+        Map<?, ?> tasks = field(cloud, "tasks");
         SwipeRefreshLayout refresh = condition.findViewById(R.id.refresh);
         pull(refresh);
         for (int i = 0; i < 500; i++) { // the upload task is accepted ...

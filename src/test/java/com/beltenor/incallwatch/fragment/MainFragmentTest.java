@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.Map;
 
@@ -33,14 +32,6 @@ public class MainFragmentTest extends CarTestCase {
 
     private static String text(MainActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
-    }
-
-    /** A private field of the stand-in (or of one of its cars), to change what it answers. */
-    @SuppressWarnings("unchecked")
-    private static <T> T state(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return (T) f.get(owner);
     }
 
     @Test
@@ -126,8 +117,8 @@ public class MainFragmentTest extends CarTestCase {
 
     @Test
     public void aTimeWithoutFractionIsShownWhole() throws Exception {
-        Map<String, Object> cars = state(cloud, "cars");
-        Map<String, Object> cond = state(cars.get("c2001"), "cond");
+        Map<String, Object> cars = field(cloud, "cars");
+        Map<String, Object> cond = field(cars.get("c2001"), "cond");
         cond.put("lastUpdatedTime", "2024-05-01 08:30:00");
         MainActivity main = openMain(VIN_S203);
         assertEquals("2024-05-01 08:30:00", text(main, R.id.tv_refresh_time));
@@ -135,7 +126,7 @@ public class MainFragmentTest extends CarTestCase {
 
     @Test
     public void unreadMessagesOfEitherKindShowTheNewMessageIcon() throws Exception {
-        List<Map<String, Object>> messages = state(cloud, "messages");
+        List<Map<String, Object>> messages = field(cloud, "messages");
         List<Map<String, Object>> all = List.copyOf(messages);
         messages.removeIf(m -> m.get("trunk").equals("SECURITY"));
         openMain(VIN_S203); // waits for the icon: an unread control message, no security messages

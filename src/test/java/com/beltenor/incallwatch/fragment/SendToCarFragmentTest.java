@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 
 public class SendToCarFragmentTest extends CloudTestCase {
@@ -83,17 +82,6 @@ public class SendToCarFragmentTest extends CloudTestCase {
         assertNotNull(home.getAnimation());
         idleUntil(() -> dialogText().equals("发送成功！|"));
         assertNull(home.getAnimation());
-    }
-
-    /** A private field of the object (the fragment's lookups and the stand-in's commands keep their state there). */
-    private static Object field(Object of, String name) {
-        try {
-            Field f = of.getClass().getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(of);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The one command the stand-in received. */
