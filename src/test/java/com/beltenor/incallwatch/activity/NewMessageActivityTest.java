@@ -94,8 +94,10 @@ public class NewMessageActivityTest extends CarTestCase {
         NewMessageActivity messages = Robolectric.buildActivity(NewMessageActivity.class).setup().get();
         View empty = messages.findViewById(R.id.tv_empty);
         idleUntil(() -> empty.getVisibility() == View.VISIBLE);
-        tap(messages.findViewById(R.id.tv_security), "安防消息");
-        assertEquals(View.INVISIBLE, empty.getVisibility());
+        synchronized (cloud) { // the cloud answers nothing while its lock is held
+            tap(messages.findViewById(R.id.tv_security), "安防消息");
+            assertEquals(View.INVISIBLE, empty.getVisibility());
+        }
         idleUntil(() -> empty.getVisibility() == View.VISIBLE);
         assertEquals(0, rows(messages).getChildCount());
     }
