@@ -34,22 +34,22 @@ public class ZxingUtils {
         if(widthPix>0 && heightPix>0) {
             try {
                 //配置参数
-                Hashtable<EncodeHintType, Object> hashMap = new Hashtable<>();
+                Hashtable<EncodeHintType, Object> hints = new Hashtable<>();
                 // Each hint is added only when its string is non-empty; otherwise the ZXing
                 // default for that hint applies.
                 if(!TextUtils.isEmpty(CharacterSet)){
-                    hashMap.put(EncodeHintType.CHARACTER_SET, CharacterSet);                                        //设置字符格式，防止乱码
+                    hints.put(EncodeHintType.CHARACTER_SET, CharacterSet);                                        //设置字符格式，防止乱码
                 }
                 if (!TextUtils.isEmpty(ErrorCorrection)) {
-                    hashMap.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrection);                //设置二维码容错率L=7%,M=15%,Q=25%,H=30%
+                    hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrection);                //设置二维码容错率L=7%,M=15%,Q=25%,H=30%
                 }
                 if(!TextUtils.isEmpty(Margin)){
-                    hashMap.put(EncodeHintType.MARGIN, Margin);                            //设置边界
+                    hints.put(EncodeHintType.MARGIN, Margin);                            //设置边界
                 }
                 //生成矩阵
                 QRCodeWriter qrCodeWriter = new QRCodeWriter();
                 BitMatrix bitMatrix = qrCodeWriter.encode(content, BarcodeFormat.QR_CODE, widthPix, heightPix,
-                        hashMap);
+                        hints);
 
                 // The buffer is row-major, one ARGB int per pixel: index = y * widthPix + x, so
                 // with widthPix 200, pixel (3, 2) lands at 403.

@@ -37,19 +37,19 @@ public class KTextUtil {
 
     // Masks the characters between the first startC and the last endC characters with '*'
     public static String getShowHint(String text, int startC, int endC) {
-        String tt = "";
+        String stars = "";
         String text1 = getText(text);
-        if (isEmpty(text1)) return tt;
+        if (isEmpty(text1)) return stars;
         // Returns "" when the kept ends leave nothing to mask, e.g. a length of 5 with startC 3
         // and endC 2.
-        if (startC >= text1.length() - endC) return tt;
-        if (text1.length() < text1.length() - endC) return tt;
+        if (startC >= text1.length() - endC) return stars;
+        if (text1.length() < text1.length() - endC) return stars;
         // Example: "13812345678" with startC 3 and endC 4 gives 11-4-3 = 4 stars, so
         // "138****5678".
         for (int i = 0; i < text1.length() - endC - startC; i++) {
-            tt += "*";
+            stars += "*";
         }
-        return text1.substring(0, startC) + tt + text1.substring(text1.length() - endC);
+        return text1.substring(0, startC) + stars + text1.substring(text1.length() - endC);
     }
 
 }

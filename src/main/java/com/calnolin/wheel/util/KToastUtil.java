@@ -20,7 +20,7 @@ public class KToastUtil {
         if (KTextUtil.isEmpty(text)) return;
         // Toasts have to be built on the main thread, so calls from other threads are posted to
         // the main looper.
-        if (!(Looper.myLooper() == Looper.getMainLooper())) {
+        if (Looper.myLooper() != Looper.getMainLooper()) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -43,7 +43,7 @@ public class KToastUtil {
 
     }
 
-    public static void ImageToast(Context context, int drawable, CharSequence text, int layoutgravity) {
+    public static void ImageToast(Context context, int drawable, CharSequence text, int orientation) {
 
         toast = Toast.makeText(context, text, Toast.LENGTH_LONG);
 
@@ -57,17 +57,17 @@ public class KToastUtil {
             return;
         }
 
-        ImageView imageCodeProject = new ImageView(context);
+        ImageView imageView = new ImageView(context);
 
-        imageCodeProject.setImageResource(drawable);
+        imageView.setImageResource(drawable);
 
-        imageCodeProject.setPadding(0, 20, 0, 20);// 调节显示的边距
+        imageView.setPadding(0, 20, 0, 20);// 调节显示的边距
 
         // VERTICAL stacks the image above the text. HORIZONTAL puts it before the text.
-        toastView.setOrientation(layoutgravity);
+        toastView.setOrientation(orientation);
 
         // Index 0 places the image ahead of the existing text view.
-        toastView.addView(imageCodeProject, 0);
+        toastView.addView(imageView, 0);
 
         toast.show();
     }

@@ -36,7 +36,7 @@ public class CropSquareTransformation extends BitmapTransformation {
 
     @Override
     public int hashCode() {
-        return 1280636057;
+        return ID.hashCode();
     }
 
     @Override
