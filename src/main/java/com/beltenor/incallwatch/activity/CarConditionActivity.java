@@ -69,7 +69,7 @@ public class CarConditionActivity extends BaseActivity implements SwipeRefreshLa
     private static String taskID;
     private ArrayList<CarConditionBean> conditionBeans = new ArrayList<>();
     /**
-     * Pull-to-refresh clears this so the later polls run without the loading dialog. Nothing shown
+     * Pull-to-refresh clears this so the later polls run without the loading dialog. Nothing
      * sets it back to true.
      */
     private boolean isDialogShow = true;
@@ -81,12 +81,12 @@ public class CarConditionActivity extends BaseActivity implements SwipeRefreshLa
 
     @Override
     protected void initView(View view) {
-        systemTimeView = (SystemTimeView) fvbi(R.id.tv_system_time);
+        systemTimeView = fvbi(R.id.tv_system_time);
         systemTimeView.start();
-        tvTitle = (TextView) fvbi(R.id.tv_title);
+        tvTitle = fvbi(R.id.tv_title);
         tvTitle.setText("车况信息");
-        conditionLayout = (RecyclerView) fvbi(R.id.rv_car_condition);
-        refreshLayout = (SwipeRefreshLayout) fvbi(R.id.refresh);
+        conditionLayout = fvbi(R.id.rv_car_condition);
+        refreshLayout = fvbi(R.id.refresh);
 
         conditionLayout.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         conditionLayout.addItemDecoration(new RecyclerView.ItemDecoration() {
@@ -507,7 +507,7 @@ public class CarConditionActivity extends BaseActivity implements SwipeRefreshLa
                 itemView.setBackgroundResource(R.drawable.bg_car_condition_item);
             }
             else {
-                title.setTextColor(Color.parseColor("#ffffff"));
+                title.setTextColor(Color.WHITE);
                 state.setTextColor(Color.parseColor("#b3ffffff"));
                 state.setText(conditionBean.stateString2);
                 icon.setImageResource(conditionBean.resId2);

@@ -176,8 +176,8 @@ public class CarListActivity extends BaseActivity {
         viewPager.setAdapter(carListAdapter);
         onPageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                mIndicatorView.onPageScrolled(i, v, i1);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                mIndicatorView.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             // The currently checked car shows the checked state and drops the listeners another
@@ -216,8 +216,8 @@ public class CarListActivity extends BaseActivity {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                mIndicatorView.onPageScrollStateChanged(i);
+            public void onPageScrollStateChanged(int state) {
+                mIndicatorView.onPageScrollStateChanged(state);
             }
         };
         viewPager.addOnPageChangeListener(onPageChangeListener);
@@ -362,8 +362,7 @@ public class CarListActivity extends BaseActivity {
         map.put("carId", carInfo.getCarId());
 
         Log.i(TAG, "map:" + map);
-        String authorization;
-        authorization = ControlCarSign.verifySign(headMap, null, map, "GET", "/openc-apigw/bdc/api/v1/car/get-carInfo-use-carId", timeStamps, spUtil.getFromApp("secret_key", "").toString());
+        String authorization = ControlCarSign.verifySign(headMap, null, map, "GET", "/openc-apigw/bdc/api/v1/car/get-carInfo-use-carId", timeStamps, spUtil.getFromApp("secret_key", "").toString());
         Log.i(TAG, "sign:" + authorization);
 
         // Added only after signing, so the Authorization header is not part of the signed headers.

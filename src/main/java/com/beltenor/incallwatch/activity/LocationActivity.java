@@ -43,7 +43,7 @@ public class LocationActivity extends BaseActivity{
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView webView, String s) {
+            public void onPageFinished(WebView webView, String url) {
                 // Location starts only after the page has loaded, so updateMap is defined before
                 // the first fix arrives. A reload replaces the client the previous load started.
                 if (mLocationClient != null) {
@@ -79,7 +79,7 @@ public class LocationActivity extends BaseActivity{
                     mFirstLocate = false;
                 });
                 mLocationClient.startLocation();
-                super.onPageFinished(webView, s);
+                super.onPageFinished(webView, url);
             }
         });
         webSettings.setJavaScriptEnabled(true);

@@ -86,18 +86,18 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         viewPager.setAdapter(mBannerAdapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i2) {
-                indicator.onPageScrolled(i, v, i2);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                indicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                indicator.onPageSelected(i);
+            public void onPageSelected(int position) {
+                indicator.onPageSelected(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
-                indicator.onPageScrollStateChanged(i);
+            public void onPageScrollStateChanged(int state) {
+                indicator.onPageScrollStateChanged(state);
             }
         });
         indicator.setTraceDotColor(Color.parseColor("#25bce6"));
@@ -119,8 +119,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         fragmentList.add(mainFragment);
         userSettingFragment = new UserSettingFragment();
         fragmentList.add(userSettingFragment);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        indicator = (HeyPageLucencyIndicator) findViewById(R.id.indicator);
+        viewPager = findViewById(R.id.viewpager);
+        indicator = findViewById(R.id.indicator);
         mBannerAdapter = new MyFragmentAdapter(getSupportFragmentManager(), fragmentList);
     }
 
@@ -175,8 +175,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             }
             viewPager.setCurrentItem(1);
         }
-        // A resultCode of 0 is RESULT_CANCELED.
-        if (requestCode == 2001 && resultCode == 0) {
+        if (requestCode == 2001 && resultCode == RESULT_CANCELED) {
             mainFragment.showMessageInfoChange();
         }
 

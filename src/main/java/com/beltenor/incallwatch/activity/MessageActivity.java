@@ -48,21 +48,21 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     protected void initView(View view) {
-        ivFlameoutRed = (ImageView) fvbi(R.id.iv_flameout_red);
-        ivSecurityRed = (ImageView) fvbi(R.id.iv_security_red);
-        tvNoFlameout = (TextView) fvbi(R.id.tv_no_flameout_meg);
-        tvNoSecurity = (TextView) fvbi(R.id.tv_no_security_meg);
-        tvReadAll = (TextView) fvbi(R.id.tv_read_all);
-        tvClearAll = (TextView) fvbi(R.id.tv_clear_all);
-        tvFlameoutMsg1 = (TextView) fvbi(R.id.tv_flameout_msg1);
-        tvFlameoutMsg2 = (TextView) fvbi(R.id.tv_flameout_msg2);
-        tvSecurityMsg1 = (TextView) fvbi(R.id.tv_security_msg1);
-        tvSecurityMsg2 = (TextView) fvbi(R.id.tv_security_msg2);
-        llFlameoutMsg = (LinearLayout) fvbi(R.id.ll_flameout_msg);
-        llSecurityMsg = (LinearLayout) fvbi(R.id.ll_security_msg);
-        llFlameout = (LinearLayout) fvbi(R.id.ll_flameout);
-        llSecurity = (LinearLayout) fvbi(R.id.ll_security);
-        tvTitle = (TextView) fvbi(R.id.tv_title);
+        ivFlameoutRed = fvbi(R.id.iv_flameout_red);
+        ivSecurityRed = fvbi(R.id.iv_security_red);
+        tvNoFlameout = fvbi(R.id.tv_no_flameout_meg);
+        tvNoSecurity = fvbi(R.id.tv_no_security_meg);
+        tvReadAll = fvbi(R.id.tv_read_all);
+        tvClearAll = fvbi(R.id.tv_clear_all);
+        tvFlameoutMsg1 = fvbi(R.id.tv_flameout_msg1);
+        tvFlameoutMsg2 = fvbi(R.id.tv_flameout_msg2);
+        tvSecurityMsg1 = fvbi(R.id.tv_security_msg1);
+        tvSecurityMsg2 = fvbi(R.id.tv_security_msg2);
+        llFlameoutMsg = fvbi(R.id.ll_flameout_msg);
+        llSecurityMsg = fvbi(R.id.ll_security_msg);
+        llFlameout = fvbi(R.id.ll_flameout);
+        llSecurity = fvbi(R.id.ll_security);
+        tvTitle = fvbi(R.id.tv_title);
         tvTitle.setText("消息中心");
         tvReadAll.setOnClickListener(this);
         tvClearAll.setOnClickListener(this);
@@ -277,7 +277,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         // days before the end.
         String endTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time);
         Log.i(TAG, "endTime:" + endTime);
-        String startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time - (long)days);
+        String startTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(time - days);
         Log.i(TAG, "startTime:" + startTime);
         Map<String, Object> sign = new HashMap<>();
         sign.put("X-VCS-User-Access-Token", spUtil.getFromApp("access_token", ""));

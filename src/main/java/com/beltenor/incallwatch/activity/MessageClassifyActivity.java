@@ -68,11 +68,11 @@ public class MessageClassifyActivity extends BaseActivity implements View.OnClic
     @Override
     protected void initView(View rootView) {
         msg_type = getIntent().getStringExtra(KEY_MSG_TYPE);
-        lvMsg = (ListView) fvbi(R.id.lv_msg_list);
-        tvEmpty = (TextView) fvbi(R.id.tv_msg_empty);
-        tvReadAll = (TextView) fvbi(R.id.tv_read_all);
-        tvClear = (TextView) fvbi(R.id.tv_clear_all);
-        tvTital = (TextView) fvbi(R.id.tv_title);
+        lvMsg = fvbi(R.id.lv_msg_list);
+        tvEmpty = fvbi(R.id.tv_msg_empty);
+        tvReadAll = fvbi(R.id.tv_read_all);
+        tvClear = fvbi(R.id.tv_clear_all);
+        tvTital = fvbi(R.id.tv_title);
         lvMsg.setAdapter(messageListAdapter);
         tvClear.setOnClickListener(this);
         tvReadAll.setOnClickListener(this);

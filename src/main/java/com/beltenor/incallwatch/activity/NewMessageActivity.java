@@ -173,10 +173,10 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
     private void getFlameoutMessage() {
         // Holds milliseconds since the epoch. The same value goes into the X-VCS-Timestamp header
         // and into verifySign, and the two must match.
-        long timestampInSeconds = System.currentTimeMillis();
+        long timestampMillis = System.currentTimeMillis();
         Map<String, Object> headMap = new HashMap<>();
         headMap.put("X-VCS-User-Access-Token", spUtil.getFromApp("access_token", ""));
-        headMap.put("X-VCS-Timestamp", timestampInSeconds);
+        headMap.put("X-VCS-Timestamp", timestampMillis);
         headMap.put("X-VCS-Nonce", "WYYL");
         Map<String, Object> map = new HashMap<>();
         map.put("actionType", "1");
@@ -186,7 +186,7 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
         // The parameters are signed as a URL-encoded query string; the body argument to verifySign
         // is null.
         String urlencodeStr = ControlCarSign.getUrlencodeStr(map);
-        String sign = ControlCarSign.verifySign(headMap, urlencodeStr, null, "POST", "/openc-apigw/fc/api/v2/open/information/getReceiverInformations", timestampInSeconds, spUtil.getFromApp("secret_key", "").toString());
+        String sign = ControlCarSign.verifySign(headMap, urlencodeStr, null, "POST", "/openc-apigw/fc/api/v2/open/information/getReceiverInformations", timestampMillis, spUtil.getFromApp("secret_key", "").toString());
         // Authorization is added only after signing, so it is not among the headers passed to
         // verifySign.
         headMap.put("Authorization", sign);
@@ -208,14 +208,14 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onNext(BaseBean baseBean) {
-                String json1 = gson.toJson(baseBean.getData());
+                String json = gson.toJson(baseBean.getData());
                 // Resets to an empty list before checking the response. On a failure code the tab
                 // keeps this empty list and will not refetch. If getContent returns null, the
                 // field goes back to null and the next tab switch fetches again.
                 flameoutList = new ArrayList<>();
-                Log.i(TAG, "getUserMessage:" + json1);
+                Log.i(TAG, "getUserMessage:" + json);
                 if (baseBean.getCode() == 0 && baseBean.isSuccess()) {
-                    MessageBean messageBean = gson.fromJson(json1, MessageBean.class);
+                    MessageBean messageBean = gson.fromJson(json, MessageBean.class);
                     flameoutList = messageBean.getContent();
 
                     Log.i(TAG, "getUserMessage:" + (flameoutList == null ? 0 : flameoutList.size()));
@@ -235,10 +235,10 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 
     private void getSecurityMessage() {
         // Same milliseconds value for the header and the signature, as in getFlameoutMessage.
-        long timestampInSeconds = System.currentTimeMillis();
+        long timestampMillis = System.currentTimeMillis();
         Map<String, Object> headMap = new HashMap<>();
         headMap.put("X-VCS-User-Access-Token", spUtil.getFromApp("access_token", ""));
-        headMap.put("X-VCS-Timestamp", timestampInSeconds);
+        headMap.put("X-VCS-Timestamp", timestampMillis);
         headMap.put("X-VCS-Nonce", "WYYL");
         Map<String, Object> map = new HashMap<>();
         map.put("actionType", "1");
@@ -246,7 +246,7 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
         map.put("trackUserId", spUtil.getFromApp("watch_user_id", ""));
         Log.i(TAG, "map:" + map);
         String urlencodeStr = ControlCarSign.getUrlencodeStr(map);
-        String sign = ControlCarSign.verifySign(headMap, urlencodeStr, null, "POST", "/openc-apigw/fc/api/v2/open/information/getReceiverInformations", timestampInSeconds, spUtil.getFromApp("secret_key", "").toString());
+        String sign = ControlCarSign.verifySign(headMap, urlencodeStr, null, "POST", "/openc-apigw/fc/api/v2/open/information/getReceiverInformations", timestampMillis, spUtil.getFromApp("secret_key", "").toString());
         headMap.put("Authorization", sign);
 
         ApiRequest.getReceiverInformations(headMap, map, new MySCommonResponseSubscriber<BaseBean>(this) {
@@ -266,13 +266,13 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onNext(BaseBean baseBean) {
-                String json1 = gson.toJson(baseBean.getData());
+                String json = gson.toJson(baseBean.getData());
                 // Same caching rule as flameoutList: a failure code leaves an empty list, while a
                 // null content leaves null so the tab refetches later.
                 securitytList = new ArrayList<>();
-                Log.i(TAG, "getUserMessage:" + json1);
+                Log.i(TAG, "getUserMessage:" + json);
                 if (baseBean.getCode() == 0 && baseBean.isSuccess()) {
-                    MessageBean messageBean = gson.fromJson(json1, MessageBean.class);
+                    MessageBean messageBean = gson.fromJson(json, MessageBean.class);
                     securitytList = messageBean.getContent();
 
                     Log.i(TAG, "getUserMessage:" + (securitytList == null ? 0 : securitytList.size()));
@@ -296,11 +296,11 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
      * whose order matches the adapter's copy.
      */
     private void readMessageByID(final String trackId, String messageType, int position) {
-        long timestampInSeconds = System.currentTimeMillis();
-        Log.i(TAG, "startTime:" + timestampInSeconds);
+        long timestampMillis = System.currentTimeMillis();
+        Log.i(TAG, "startTime:" + timestampMillis);
         Map<String, Object> headMap = new HashMap<>();
         headMap.put("X-VCS-User-Access-Token", spUtil.getFromApp("access_token", ""));
-        headMap.put("X-VCS-Timestamp", timestampInSeconds);
+        headMap.put("X-VCS-Timestamp", timestampMillis);
         headMap.put("X-VCS-Nonce", "WYYL");
         Map<String, Object> map = new HashMap<>();
         map.put("infoTrackId", trackId);
@@ -308,7 +308,7 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
         Log.i(TAG, "map:" + map);
         // Unlike the list fetch, these parameters are signed as the body map, with no query
         // string.
-        String sign = ControlCarSign.verifySign(headMap, null, map, "POST", "/openc-apigw/fc/api/v2/open/information/updateInformationStatus", timestampInSeconds, spUtil.getFromApp("secret_key", "").toString());
+        String sign = ControlCarSign.verifySign(headMap, null, map, "POST", "/openc-apigw/fc/api/v2/open/information/updateInformationStatus", timestampMillis, spUtil.getFromApp("secret_key", "").toString());
         headMap.put("Authorization", sign);
 
         ApiRequest.updateInformationStatus(headMap, map, new MySCommonResponseSubscriber<BaseBean>(this) {
@@ -325,8 +325,8 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onNext(BaseBean baseBean) {
-                String json1 = gson.toJson(baseBean);
-                Log.i(TAG, "readAllMessageByID:" + json1);
+                String json = gson.toJson(baseBean);
+                Log.i(TAG, "readAllMessageByID:" + json);
                 if (baseBean.getCode() == 0 && baseBean.isSuccess()) {
                     if ("FLAMEOUT".equals(messageType)) {
                         // The adapter holds the same bean objects as the cached list, so changing
@@ -344,7 +344,7 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 
     // 全部已读
     private void readAllMessageByTime() {
-        long endTimeInSeconds = System.currentTimeMillis();
+        long endTimeMillis = System.currentTimeMillis();
         // 3 × 24 × 60 × 60 × 1000 × 20 = 5,184,000,000 ms, which is 60 days. The 3L keeps the
         // product in long; in int it would pass the int maximum of about 2.1 billion and wrap.
         long interval = 3L * 24 * 60 * 60 * 1000 * 20;
@@ -352,11 +352,11 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
         // Formats in the device's default time zone as "yyyy-MM-dd HH:mm:ss". The window runs from
         // 60 days ago up to now.
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        String end = simpleDateFormat.format(endTimeInSeconds);
-        String start = simpleDateFormat.format(endTimeInSeconds - interval);
+        String end = simpleDateFormat.format(endTimeMillis);
+        String start = simpleDateFormat.format(endTimeMillis - interval);
         Map<String, Object> headMap = new HashMap<>();
         headMap.put("X-VCS-User-Access-Token", spUtil.getFromApp("access_token", ""));
-        headMap.put("X-VCS-Timestamp", endTimeInSeconds);
+        headMap.put("X-VCS-Timestamp", endTimeMillis);
         headMap.put("X-VCS-Nonce", "WYYL");
         Map<String, Object> map = new HashMap<>();
         map.put("startTime", start);
@@ -370,7 +370,7 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
         // The signature covers gson.toJson(map). The body sent below serializes the same
         // unmodified map again, so both strings come out identical. Changing map between the two
         // calls would break the signature.
-        String sign = ControlCarSign.verifySign(headMap, gson.toJson(map), null, "POST", "/openc-apigw/fc/api/v2/open/information/updateReadStatusByTime", endTimeInSeconds, spUtil.getFromApp("secret_key", "").toString());
+        String sign = ControlCarSign.verifySign(headMap, gson.toJson(map), null, "POST", "/openc-apigw/fc/api/v2/open/information/updateReadStatusByTime", endTimeMillis, spUtil.getFromApp("secret_key", "").toString());
         headMap.put("Authorization", sign);
 
         String gsonString = gson.toJson(map);
@@ -391,8 +391,8 @@ public class NewMessageActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onNext(BaseBean baseBean) {
-                String json1 = gson.toJson(baseBean);
-                Log.i(TAG, "readAllMessageByTime:" + json1);
+                String json = gson.toJson(baseBean);
+                Log.i(TAG, "readAllMessageByTime:" + json);
                 if (baseBean.getCode() == 0 && baseBean.isSuccess()) {
                     // Marks every cached bean in both tabs as read, not only the visible tab. A
                     // tab never fetched stays null and is skipped.
