@@ -147,7 +147,7 @@ public class CarControlStatus {
     private double lat;
     private double lng;
     /**
-     * Only validGps is reachable through isValidGps() and setValidGps(). Nothing shown writes the
+     * Only validGps is reachable through isValidGps() and setValidGps(). Nothing here writes the
      * isValidGps field, so it stays false. Under JavaBeans naming the boolean property is
      * validGps.
      */

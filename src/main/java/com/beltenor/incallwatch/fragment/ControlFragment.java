@@ -280,7 +280,7 @@ public class ControlFragment extends BaseFragment {
                 // The new temperature is sent only while the air conditioner is on. Otherwise it
                 // is only stored, and the next open sends it.
                 if ((int) spUtil.getFromApp("air_state", 0) == 1) {//空调是打开时调温度
-                    openAir(airTemp + "");
+                    openAir(airTemp);
                 }
                 break;
             case R.id.iv_temperature_reduce:
@@ -291,7 +291,7 @@ public class ControlFragment extends BaseFragment {
                 tvTemperature.setText(airTemp + "℃");
                 spUtil.saveToApp("air_temp", seekBarTemperature.getProgress());
                 if ((int) spUtil.getFromApp("air_state", 0) == 1) {//空调是打开时调温度
-                    openAir(airTemp + "");
+                    openAir(airTemp);
                 }
                 break;
             case R.id.img_open_air:
@@ -1096,7 +1096,7 @@ public class ControlFragment extends BaseFragment {
 
             @Override
             public void onNext(BaseBean baseBean) {
-                Log.i(TAG, "closeWindow:" + gson.toJson(baseBean));
+                Log.i(TAG, "windowSlit:" + gson.toJson(baseBean));
                 if (baseBean.getCode() == 0 && baseBean.isSuccess()) {
                     ControlTaskBean bean = gson.fromJson(gson.toJson(baseBean.getData()), ControlTaskBean.class);
                     taskID = bean.getTaskId();

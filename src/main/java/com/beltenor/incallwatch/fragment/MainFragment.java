@@ -63,7 +63,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     private CarData carData;
     private TextView tvPlateNumber;
     private TextView tvOia;
-    private TextView tvContinue;
+    private TextView tvTotalCourse;
     private TextView tvLocation;
     private TextView tvRefreshTime;
     private ImageView imgIcon;
@@ -104,19 +104,19 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     protected void initView() {
-        tvPlateNumber = (TextView) fvbi(R.id.tv_plate_number);
-        tvOia = (TextView) fvbi(R.id.tv_main_oia);
-        tvContinue = (TextView) fvbi(R.id.tv_total_course);
-        tvLocation = (TextView) fvbi(R.id.tv_main_location);
-        tvRefreshTime = (TextView) fvbi(R.id.tv_refresh_time);
-        imgIcon = (ImageView) fvbi(R.id.iv_main_car_img);
-        ivMsg = (ImageView) fvbi(R.id.iv_msg);
-        tvCarState = (TextView) fvbi(R.id.tv_car_state);
+        tvPlateNumber = fvbi(R.id.tv_plate_number);
+        tvOia = fvbi(R.id.tv_main_oia);
+        tvTotalCourse = fvbi(R.id.tv_total_course);
+        tvLocation = fvbi(R.id.tv_main_location);
+        tvRefreshTime = fvbi(R.id.tv_refresh_time);
+        imgIcon = fvbi(R.id.iv_main_car_img);
+        ivMsg = fvbi(R.id.iv_msg);
+        tvCarState = fvbi(R.id.tv_car_state);
 
-        tvTitle = (TextView) fvbi(R.id.tv_title);
+        tvTitle = fvbi(R.id.tv_title);
         tvTitle.setText("车辆信息");
 
-        refreshLayout = (SwipeRefreshLayout) fvbi(R.id.refresh);
+        refreshLayout = fvbi(R.id.refresh);
         refreshLayout.setOnRefreshListener(this);
         refreshLayout.setColorSchemeResources(R.color.refresh_loading);
         refreshLayout.setColorSchemeColors(Color.GRAY);
@@ -237,7 +237,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             tvRefreshTime.setText(lastUpdatedTime.replaceFirst("\\..*", ""));
         }
 
-        tvContinue.setText("" + (int) carData.getTotalOdometer());
+        tvTotalCourse.setText("" + (int) carData.getTotalOdometer());
 
         if (TextUtils.isEmpty(carInfo.getPlateNumber())) {
             tvTitle.setText(carInfo.getCarName());
@@ -782,7 +782,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                         handler.sendEmptyMessageDelayed(1001, 0);
                     } else if (cData.getCmdStatus().equals("completed")) {
                         handler.removeMessages(1001);
-                        // From here on the data requests skip the loading dialog. Nothing shown
+                        // From here on the data requests skip the loading dialog. Nothing
                         // resets this flag, so it stays false for the life of this fragment.
                         isDialogShow = false;
                         getCarDataByCarid();
@@ -795,7 +795,7 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
                 } else {
                     // A non-zero code (such as an expired token) ends polling, as a failed
                     // command does.
-                    Log.e(TAG, "getContorlResult:" + 1001);
+                    Log.e(TAG, "getContorlResult:1001");
                     handler.removeMessages(1001);
                     refreshLayout.setRefreshing(false);
                     dialogDismiss();
@@ -848,12 +848,12 @@ public class MainFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         }
     }
 
-    public void getAddress(final LatLng latLonPoint) {
+    public void getAddress(final LatLng latLng) {
         // A new search object is created for each lookup. Its result arrives in
         // onRegeocodeSearched and replaces the "正在获取..." text.
         geocodeSearch = new GeocodeSearch(getContext());
         geocodeSearch.setOnGeocodeSearchListener(this);
-        LatLonPoint point = new LatLonPoint(latLonPoint.latitude, latLonPoint.longitude);
+        LatLonPoint point = new LatLonPoint(latLng.latitude, latLng.longitude);
         // Searches within 200 metres of the point. AMAP marks the input as GCJ-02, which matches
         // the conversion done in setCarInfo.
         RegeocodeQuery query = new RegeocodeQuery(point, 200, GeocodeSearch.AMAP);
