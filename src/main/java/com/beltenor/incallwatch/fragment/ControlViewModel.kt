@@ -188,9 +188,7 @@ class ControlViewModel(context: Context) {
             if (!value.isNullOrEmpty()) {
                 val param: MutableMap<String, Any> = HashMap()
                 param[name] = value
-                val s =
-                    gson.toJson(param)
-                map["mapArgsJson"] = s
+                map["mapArgsJson"] = gson.toJson(param)
             } else {
                 map["mapArgsJson"] = "{}"
             }
@@ -216,11 +214,9 @@ class ControlViewModel(context: Context) {
         // Each request gets a fresh nonce: 32 hex characters from a random UUID with its dashes
         // removed.
         header["X-VCS-Nonce"] = newNonce()
-        val gsonS =
-            gson.toJson(map)
         val sign = ControlCarSign.verifySign(
             header,
-            gsonS,
+            gson.toJson(map),
             null,
             "POST",
             url,
@@ -238,10 +234,8 @@ class ControlViewModel(context: Context) {
     }
 
     private fun buildBody(map: Map<String, Any>): RequestBody {
-        val gsonS =
-            gson.toJson(map)
         // The media type carries no charset, so OkHttp encodes the string as UTF-8.
-        return RequestBody.create(MediaType.parse("application/json"), gsonS)
+        return RequestBody.create(MediaType.parse("application/json"), gson.toJson(map))
     }
 
     /**

@@ -57,9 +57,9 @@ class NewControlFragment : BaseFragment() {
 
         (view?.findViewById(R.id.tv_title) as? TextView)?.text = "远程控车"
 
-        panel = (fvbi(R.id.control_panel) as AutoPollRecyclerView?)?.apply {
-            val mLayoutManager = androidx.recyclerview.widget.GridLayoutManager(context, 2)
-            mLayoutManager.spanSizeLookup = object : androidx.recyclerview.widget.GridLayoutManager.SpanSizeLookup() {
+        panel = fvbi<AutoPollRecyclerView>(R.id.control_panel)?.apply {
+            val mLayoutManager = GridLayoutManager(context, 2)
+            mLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 override fun getSpanSize(position: Int): Int {
                     // Panel rows span both columns; ordinary items take one of the two.
                     return if (controlAdapter.isLayout(position)) 2 else 1
@@ -255,7 +255,7 @@ class NewControlFragment : BaseFragment() {
             // row. The -5dp top margin pulls the panel up against the row above it.
             itemView.layoutParams = GridLayoutManager.LayoutParams(
                     ViewGroup.LayoutParams.WRAP_CONTENT,
-                    if ("control_air_condition" == bean.type) SizeUtil.dp2px(context, 125f) else SizeUtil.dp2px(context, 100f)
+                    if (ControlFactory.CONTROL_AIR_CONDITION == bean.type) SizeUtil.dp2px(context, 125f) else SizeUtil.dp2px(context, 100f)
             ).apply {
                 setMargins(SizeUtil.dp2px(context, 5f), SizeUtil.dp2px(context, -5f), SizeUtil.dp2px(context, 5f), SizeUtil.dp2px(context, 5f))
             }
@@ -273,7 +273,7 @@ class NewControlFragment : BaseFragment() {
             } else {
                 itemView.setBackgroundResource(R.mipmap.bg_car_control_panel_right)
             }
-            if ("control_air_condition" == bean.type) {
+            if (ControlFactory.CONTROL_AIR_CONDITION == bean.type) {
                 // A stored value outside 18 to 32, including the default 0 when nothing was saved,
                 // is shown as 22. That 22 is not persisted until a button is pressed.
                 bean.temperature = spUtil.getFromApp("air_temp", 0) as Int
@@ -318,7 +318,7 @@ class NewControlFragment : BaseFragment() {
         fun bind(bean: ControlChildBean) {
             // The label follows the air_state saved after the last completed air or engine
             // command.
-            if (bean.type == "control_op_air_condition_open") {
+            if (bean.type == ControlFactory.CONTROL_OP_AIR_CONDITION_OPEN) {
                 if (mViewModel.getFromApp("air_state") == 1) {
                     bean.name = "设置温度"
                 } else {
@@ -506,55 +506,55 @@ class NewControlFragment : BaseFragment() {
     //子项控车指令
     private fun clickChildOperate(type: String) {
         when (type) {
-            "control_op_engine_open" -> {
+            ControlFactory.CONTROL_OP_ENGINE_OPEN -> {
                 //启动
                 mViewModel.openEngine(ControlListener())
             }
-            "control_op_engine_close" -> {
+            ControlFactory.CONTROL_OP_ENGINE_CLOSE -> {
                 //熄火
                 mViewModel.closeEngine(ControlListener())
             }
-            "control_op_air_condition_open" -> {
+            ControlFactory.CONTROL_OP_AIR_CONDITION_OPEN -> {
                 //打开空调
                 mViewModel.openAir(spUtil.getFromApp("air_temp", 22)?.toString(), ControlListener())
             }
-            "control_op_air_condition_close" -> {
+            ControlFactory.CONTROL_OP_AIR_CONDITION_CLOSE -> {
                 //关闭空调
                 mViewModel.closeAir(ControlListener())
             }
-            "control_op_door_lock" -> {
+            ControlFactory.CONTROL_OP_DOOR_LOCK -> {
                 //锁门
                 mViewModel.lockDoor(ControlListener())
             }
-            "control_op_door_unlock" -> {
+            ControlFactory.CONTROL_OP_DOOR_UNLOCK -> {
                 //开锁
                 mViewModel.unLockDoor(ControlListener())
             }
-            "control_op_window_open" -> {
+            ControlFactory.CONTROL_OP_WINDOW_OPEN -> {
                 //开窗
                 mViewModel.windowSlit(ControlListener())
             }
-            "control_op_window_close" -> {
+            ControlFactory.CONTROL_OP_WINDOW_CLOSE -> {
                 //关窗
                 mViewModel.closeWindow(ControlListener())
             }
-            "control_op_sky_window_open" -> {
+            ControlFactory.CONTROL_OP_SKY_WINDOW_OPEN -> {
                 //开天窗
                 mViewModel.openDormer(ControlListener())
             }
-            "control_op_sky_window_close" -> {
+            ControlFactory.CONTROL_OP_SKY_WINDOW_CLOSE -> {
                 //关天窗
                 mViewModel.closeDormer(ControlListener())
             }
-            "control_op_find_car_light" -> {
+            ControlFactory.CONTROL_OP_FIND_CAR_LIGHT -> {
                 //灯光寻车
                 mViewModel.flashLight(ControlListener())
             }
-            "control_op_find_car_whistle" -> {
+            ControlFactory.CONTROL_OP_FIND_CAR_WHISTLE -> {
                 //鸣笛寻车
                 mViewModel.whistle(ControlListener())
             }
-            "control_op_find_car_whistle_light" -> {
+            ControlFactory.CONTROL_OP_FIND_CAR_WHISTLE_LIGHT -> {
                 //鸣笛+灯光寻车
                 mViewModel.remoteSearchCar(ControlListener())
             }

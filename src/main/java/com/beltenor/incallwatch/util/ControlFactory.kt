@@ -83,8 +83,7 @@ class ControlFactory {
             controlBean = ControlBean(CONTROL_AIR_CONDITION,"空调", R.mipmap.car_air);
             // 0 is passed as the default for "air_temp". The `as Int` cast throws if the stored
             // value is not an Int.
-            var temperature = sp.getFromApp("air_temp", 0) as Int;
-            controlBean.temperature = temperature
+            controlBean.temperature = sp.getFromApp("air_temp", 0) as Int
             controlBean.ops.add(ControlBean.ControlChildBean(CONTROL_OP_AIR_CONDITION_OPEN,"打开空调",
                 R.mipmap.air_open, 2));
             controlBean.ops.add(ControlBean.ControlChildBean(CONTROL_OP_AIR_CONDITION_CLOSE,"关闭空调",
