@@ -21,7 +21,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * In-memory cloud following shared/API.md. Every answer is HTTP 200 with a JSON body; the codes are in the body.
+ * In-memory cloud answering the calls of ApiRequest. Every answer is HTTP 200 with a JSON body; the codes are in the body.
  * Seed: users u1001 (cars c2001 S203, c2002 S100), u1002 (car c3001 S311), u1003 (no car).
  */
 public class CloudStub {
@@ -297,7 +297,7 @@ public class CloudStub {
         return null;
     }
 
-    /** What a completed command does to the car's condition (shared/API.md). */
+    /** What a completed command does to the car's condition. */
     private static void apply(Car car, String cmd, String args) {
         Map<String, Object> c = car.cond;
         switch (cmd) {

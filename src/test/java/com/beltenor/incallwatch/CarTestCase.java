@@ -32,7 +32,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** Shared steps of the vehicle, car list, control and message tests (jobs 3 to 7). */
+/** Shared steps of the vehicle, car list, control and message tests. */
 public abstract class CarTestCase extends CloudTestCase {
     public static final String VIN_S203 = "LBVS2030000000001", VIN_S100 = "LBVS1000000000002";
 
