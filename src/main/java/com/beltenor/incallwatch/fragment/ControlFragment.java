@@ -357,11 +357,11 @@ public class ControlFragment extends BaseFragment {
         // The body is serialized again from the same unchanged map and must match the signed
         // string exactly, so values must not be modified between the two calls.
         String strEntity = gson.toJson(values);
-        RequestBody bodyMap = RequestBody.create(MediaType.parse("application/json"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 strEntity);
 
 
-        ApiRequest.remoteSearchCar(headersMap, bodyMap, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
+        ApiRequest.remoteSearchCar(headersMap, requestBody, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -440,11 +440,11 @@ public class ControlFragment extends BaseFragment {
         headersMap.put("Authorization", sign);
 
         String strEntity = gson.toJson(values);
-        RequestBody bodyMap = RequestBody.create(MediaType.parse("application/json"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 strEntity);
 
 
-        ApiRequest.flashLight(headersMap, bodyMap, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
+        ApiRequest.flashLight(headersMap, requestBody, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -509,11 +509,11 @@ public class ControlFragment extends BaseFragment {
         headersMap.put("Authorization", sign);
 
         String strEntity = gson.toJson(values);
-        RequestBody bodyMap = RequestBody.create(MediaType.parse("application/json"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 strEntity);
 
 
-        ApiRequest.whistle(headersMap, bodyMap, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
+        ApiRequest.whistle(headersMap, requestBody, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -578,11 +578,11 @@ public class ControlFragment extends BaseFragment {
         headersMap.put("Authorization", sign);
 
         String strEntity = gson.toJson(values);
-        RequestBody bodyMap = RequestBody.create(MediaType.parse("application/json"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 strEntity);
 
 
-        ApiRequest.unLockDoor(headersMap, bodyMap, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
+        ApiRequest.unLockDoor(headersMap, requestBody, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -647,11 +647,11 @@ public class ControlFragment extends BaseFragment {
         headersMap.put("Authorization", sign);
 
         String strEntity = gson.toJson(values);
-        RequestBody bodyMap = RequestBody.create(MediaType.parse("application/json"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 strEntity);
 
 
-        ApiRequest.lockDoor(headersMap, bodyMap, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
+        ApiRequest.lockDoor(headersMap, requestBody, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -724,10 +724,10 @@ public class ControlFragment extends BaseFragment {
         headersMap.put("Authorization", sign);
 
         String strEntity = gson.toJson(values);
-        RequestBody bodyMap = RequestBody.create(MediaType.parse("application/json"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 strEntity);
 
-        ApiRequest.openAir(headersMap, bodyMap, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
+        ApiRequest.openAir(headersMap, requestBody, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -795,10 +795,10 @@ public class ControlFragment extends BaseFragment {
         headersMap.put("Authorization", sign);
 
         String strEntity = gson.toJson(values);
-        RequestBody bodyMap = RequestBody.create(MediaType.parse("application/json"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 strEntity);
 
-        ApiRequest.closeAir(headersMap, bodyMap, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
+        ApiRequest.closeAir(headersMap, requestBody, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -864,10 +864,10 @@ public class ControlFragment extends BaseFragment {
         headersMap.put("Authorization", sign);
 
         String strEntity = gson.toJson(values);
-        RequestBody bodyMap = RequestBody.create(MediaType.parse("application/json"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 strEntity);
 
-        ApiRequest.openEngine(headersMap, bodyMap, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
+        ApiRequest.openEngine(headersMap, requestBody, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
 
             @Override
             protected void onStart() {
@@ -934,10 +934,10 @@ public class ControlFragment extends BaseFragment {
         headersMap.put("Authorization", sign);
 
         String strEntity = gson.toJson(values);
-        RequestBody bodyMap = RequestBody.create(MediaType.parse("application/json"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 strEntity);
 
-        ApiRequest.closeEngine(headersMap, bodyMap, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
+        ApiRequest.closeEngine(headersMap, requestBody, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -1002,10 +1002,10 @@ public class ControlFragment extends BaseFragment {
         headersMap.put("Authorization", sign);
 
         String strEntity = gson.toJson(values);
-        RequestBody bodyMap = RequestBody.create(MediaType.parse("application/json"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 strEntity);
 
-        ApiRequest.closeWindow(headersMap, bodyMap, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
+        ApiRequest.closeWindow(headersMap, requestBody, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -1070,10 +1070,10 @@ public class ControlFragment extends BaseFragment {
         headersMap.put("Authorization", sign);
 
         String strEntity = gson.toJson(values);
-        RequestBody bodyMap = RequestBody.create(MediaType.parse("application/json"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 strEntity);
 
-        ApiRequest.windowSlit(headersMap, bodyMap, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
+        ApiRequest.windowSlit(headersMap, requestBody, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -1138,10 +1138,10 @@ public class ControlFragment extends BaseFragment {
         headersMap.put("Authorization", sign);
 
         String strEntity = gson.toJson(values);
-        RequestBody bodyMap = RequestBody.create(MediaType.parse("application/json"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 strEntity);
 
-        ApiRequest.closeDormer(headersMap, bodyMap, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
+        ApiRequest.closeDormer(headersMap, requestBody, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
             @Override
             protected void onStart() {
                 super.onStart();
@@ -1206,10 +1206,10 @@ public class ControlFragment extends BaseFragment {
         headersMap.put("Authorization", sign);
 
         String strEntity = gson.toJson(values);
-        RequestBody bodyMap = RequestBody.create(MediaType.parse("application/json"),
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
                 strEntity);
 
-        ApiRequest.openDormer(headersMap, bodyMap, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
+        ApiRequest.openDormer(headersMap, requestBody, new MySCommonResponseSubscriber<BaseBean>(getActivity()) {
             @Override
             protected void onStart() {
                 super.onStart();

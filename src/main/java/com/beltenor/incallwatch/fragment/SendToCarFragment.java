@@ -174,12 +174,12 @@ public class SendToCarFragment extends BaseFragment {
      * parameter added after it is not signed.
      */
     private void getHomeAddress() {
-        Map<String, Object> params1 = new HashMap<>();
-        params1.put("userToken", token);
-        params1.put("timestamp", KTimeUtil.getCurrentTime());
-        params1.put("nonce",EncryptUtils.getNonce()+"");
-        params1.put("sign", EncryptUtils.getSign(params1));
-        ApiRequest.getHomeAddress(params1, new MySCommonResponseSubscriber<BaseBean>() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userToken", token);
+        params.put("timestamp", KTimeUtil.getCurrentTime());
+        params.put("nonce",EncryptUtils.getNonce()+"");
+        params.put("sign", EncryptUtils.getSign(params));
+        ApiRequest.getHomeAddress(params, new MySCommonResponseSubscriber<BaseBean>() {
 
             @Override
             public void onNext(BaseBean t) {
@@ -217,12 +217,12 @@ public class SendToCarFragment extends BaseFragment {
     }
 
     private void getCompanyAddress() {
-        Map<String, Object> params1 = new HashMap<>();
-        params1.put("userToken", token);
-        params1.put("timestamp", KTimeUtil.getCurrentTime());
-        params1.put("nonce",EncryptUtils.getNonce()+"");
-        params1.put("sign", EncryptUtils.getSign(params1));
-        ApiRequest.getCompanyAddress(params1, new MySCommonResponseSubscriber<BaseBean>() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("userToken", token);
+        params.put("timestamp", KTimeUtil.getCurrentTime());
+        params.put("nonce",EncryptUtils.getNonce()+"");
+        params.put("sign", EncryptUtils.getSign(params));
+        ApiRequest.getCompanyAddress(params, new MySCommonResponseSubscriber<BaseBean>() {
             @Override
             public void onNext(BaseBean t) {
                 Log.i(TAG, "getCompanyAddress:" + gson.toJson(t));
@@ -255,18 +255,18 @@ public class SendToCarFragment extends BaseFragment {
      * has not completed.
      */
     private void sendToCar(boolean isHome) {
-        Map<String, Object> params2 = new HashMap<>();
-        params2.put("latitude", isHome ? sendHomeLat : sendCompanyLat);
-        params2.put("longitude", isHome ? sendHomeLng : sendCompanyLng);
-        params2.put("cmd", "ReservedGetOnCar");
-        params2.put("engineStartTime", "30");
-        params2.put("reservedAddress", isHome ? sendAddress : sendCompanyAddress);
-        params2.put("reserved", 1);
-        params2.put("reservedGetInTheCarTime", "0");
+        Map<String, Object> args = new HashMap<>();
+        args.put("latitude", isHome ? sendHomeLat : sendCompanyLat);
+        args.put("longitude", isHome ? sendHomeLng : sendCompanyLng);
+        args.put("cmd", "ReservedGetOnCar");
+        args.put("engineStartTime", "30");
+        args.put("reservedAddress", isHome ? sendAddress : sendCompanyAddress);
+        args.put("reserved", 1);
+        args.put("reservedGetInTheCarTime", "0");
 
         // The token and car id are read from SpUtil again here, so a retry after a token refresh
         // sends the new token.
-        WithoutPinUtil.getInstance(getActivity()).carControl(TAG, spUtil.getToken(), spUtil.getCarId(), "ReservedGetOnCar", gson.toJson(params2), new WithoutPinUtil.WithoutPinCallback() {
+        WithoutPinUtil.getInstance(getActivity()).carControl(TAG, spUtil.getToken(), spUtil.getCarId(), "ReservedGetOnCar", gson.toJson(args), new WithoutPinUtil.WithoutPinCallback() {
             @Override
             public void onGetTask(String taskId) {
             }
