@@ -22,7 +22,7 @@ import retrofit2.http.Path;
 import retrofit2.http.QueryMap;
 
 /**
- * Every call of the cloud (paths and verbs as in the API description). Each one runs on the io
+ * Every call of the cloud. Each one runs on the io
  * thread and hands its answer to the subscriber on the main thread.
  */
 public class ApiRequest {
